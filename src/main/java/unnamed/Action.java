@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Run by MenuItem on release, receiving the item that fired.
+ */
+public abstract interface Action {
+
+		void perform(MenuItem item);
+	}

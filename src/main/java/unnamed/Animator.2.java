@@ -1,0 +1,324 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import art.soft.GameContext;
+
+/**
+ * Drives one pawn. It spawns the body when selected, maps held key flags to a frame index, and
+ * passes a trigger between the body and nearby actors.
+ */
+public final class Animator {
+
+    public GameContext context;
+
+    public AnimationPlayer body;
+    private u sector;
+
+    public Consumable trigger;
+
+    private AnimationSet[] animations;
+
+    public int repeatCount = 1; 
+
+    public boolean selected;
+    public boolean keepAlive;
+    private boolean startEnabled;
+    private boolean enabled;
+
+    private int startX;
+    private int startY;
+
+    private int offsetX;
+    private int offsetY;
+
+    private Texture image;
+
+    private int mode;
+    private int flags;
+
+    /**
+     * Flags 2 and 3 share bit 4, and flag 4 maps to bit 8. Flags from 5 upward set no bit.
+     */
+    private static final int[] MASKS = {1, 2, 4, 4, 8};
+ 
+    private static Class tType;
+
+    public final void load(DataInputStream stream, GameContext engine) throws IOException {
+
+        startX = stream.readInt();
+        startY = stream.readInt();
+
+        int sectorIndex = stream.readUnsignedByte();
+
+        // The sector index must be below the length of sectorsByIndex, which is filled before the
+        // pawns are read.
+        sector = engine.physics.sectorsByIndex[sectorIndex];
+
+        selected = stream.readBoolean();
+        keepAlive = stream.readBoolean();
+        startEnabled = stream.readBoolean();
+
+        int count = stream.readUnsignedByte();
+        animations = new AnimationSet[count];
+
+        for (int i = 0; i < count; i++) {
+            int entityId = stream.readUnsignedShort();
+            // An id of 65535 gives a null entry.
+            animations[i] = (AnimationSet) engine.physics.getTemplateAt(entityId);
+        }
+
+        image = engine.acquireImage(stream.readUTF());
+
+        offsetX = stream.readShort();
+        offsetY = stream.readShort();
+        mode = stream.readUnsignedByte();
+
+        repeatCount = stream.readUnsignedShort();
+    }
+
+    public final void activate(GameContext engine) {
+
+        context  = engine;
+        enabled = startEnabled;
+
+        // Cleared so that held keys never carry over between activations.
+        flags = 0;
+
+        if (selected) {
+
+            // The class is looked up by name once, then cached.
+            t status = (t) context.obtainComponent(
+                    tType == null ? (tType = loadClass("t")) : tType
+            );
+
+            status.setup(context, image);
+            status.setPosition(offsetX, offsetY);
+
+            status.setMode(mode);
+            status.bind(this);
+
+            context.level.attach(status);
+
+            AnimationSet initial = null;
+
+            // The held trigger's object name picks the initial state. Otherwise the first state is
+            // used, which needs at least one animation.
+            if (trigger != null) {
+                initial = findState(trigger.getObjectName());
+            }
+
+            if (initial == null) {
+                initial = animations[0];
+            }
+
+            body = (AnimationPlayer) initial.spawn(context, sector, startX, startY, null);
+            body.animator = this;
+
+            selected = true;
+        }
+    }
+
+    public final AnimationSet findState(String id) {
+
+        // Searching from the end means the last matching label wins.
+        for (int i = animations.length - 1; i >= 0; i--) {
+            if (id.equals(animations[i].label)) {
+                return animations[i];
+            }
+        }
+
+        return null;
+    }
+
+    public final void playFirstState(){
+        body.setAnimation(animations[0]);
+    }
+
+    public final void playState(AnimationSet anim) {
+        body.setAnimation(anim);
+    }
+
+    public final void tick() {
+
+        // State 0 disables the pawn. The level restarts only when keepAlive is false and the body
+        // has no shape.
+        if (body.getState() == 0) {
+
+            enabled = false;
+
+            if (keepAlive || body.shape != null) {
+                return;
+            }
+
+            context.physics.restartLevel();
+
+        } else if (trigger != null) {
+            trigger.update();
+        }
+    }
+
+    public final int getFlagWeight() {
+        return weightOf(flags);
+    }
+
+    // turns the set of held flag bits into a single index
+    private static int weightOf(int mask) {
+
+        // Yields 0 to 11. For example, bits 8, 4 and 2 give 3 + 6 + 2 = 11. Bit 1 counts only
+        // without bit 2, so mask 3 gives 2.
+        int score = 0;
+
+        if ((8 & mask) != 0) {
+            score += 3;
+        }
+
+        if ((4 & mask) != 0) {
+            score += 6;
+        }
+
+        if ((2 & mask) != 0) {
+            score += 2;
+        } else if ((1 & mask) != 0) {
+            score++;
+        }
+
+        return score;
+    }
+
+    public final void raiseFlag(int flag) {
+
+        if (enabled) {
+
+            int updated = flags;
+
+            if (flag < MASKS.length) {
+                updated |= MASKS[flag];
+            }
+
+            // Flip and frame change only when the bit set changes. Because flags 2 and 3 share a
+            // bit, raising one while the other is held does not flip.
+            if (updated != flags) {
+
+                if (flag == 2) {
+                    body.setFlipX(true);
+                } else if (flag == 3) {
+                    body.setFlipX(false);
+                }
+
+                flags = updated;
+                body.setFrameIndex(weightOf(updated));
+            }
+
+            if (flag == 5) {
+                body.setRootMotion(true);
+            }
+        }
+    }
+
+    public final void clearFlag(int flag) {
+
+        if (enabled) {
+
+            int updated = flags;
+
+            if (flag < MASKS.length) {
+                updated &= ~MASKS[flag];
+            }
+
+            if (updated != flags) {
+                flags = updated;
+                body.setFrameIndex(weightOf(updated));
+            }
+
+            if (flag == 5) {
+                body.setRootMotion(false);
+            }
+
+            // When flag 6 is released, the trigger goes to the first overlapping persistent actor
+            // that accepts it. If any actor overlaps but none accepts, the trigger stays held.
+            if (flag == 6) {
+
+                Creature prev = null;
+                // Assumes every actor in the sector is a Creature.
+                Creature host = (Creature) sector.actors;
+
+                int bx = body.getLeft();
+                int by = body.getTop();
+                int bw = body.shape.sizeX;
+                int bh = body.shape.sizeY;
+
+                boolean grounded = true;
+
+                Creature next;
+
+                // look for an overlapping actor that accepts this animator; otherwise drop the trigger here
+                for (; host != null; host = next) {
+
+                    next = (Creature) host.next;
+
+                    if (host != body && host.shape.persistent && host.overlaps(bx, by, bw, bh)) {
+
+                        grounded = false;
+
+                        if (((Consumable) host).attach(this)) {
+
+                            if (prev == null) {
+                                sector.actors = next;
+                            } else {
+                                prev.next = next;
+                            }
+
+                            // The accepting actor is unlinked from the sector and its link is
+                            // cleared.
+                            host.next = null;
+                            break;
+                        }
+
+                    } else {
+                        prev = host;
+                    }
+                }
+
+                if (grounded) {
+                    attach();
+                }
+            }
+        }
+    }
+
+    public final void detach() {
+        if (trigger != null) {
+            playFirstState();
+            trigger.detach(context);
+            trigger = null;
+        }
+    }
+
+    /**
+     * Drops the trigger into the sector at the body's position and flip. The animator then no
+     * longer holds it.
+     */
+    public final void attach() {
+        if (trigger != null) {
+            trigger.setPosition(body.posX, body.posY);
+            trigger.setFlipX(body.isFlipX());
+            sector.addActor(trigger);
+            playFirstState();
+            trigger = null;
+        }
+    }
+
+    public final void bindTo(GameContext engine) {
+        image.attach(engine);
+    }
+
+    private static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException error) {
+            throw new NoClassDefFoundError(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import art.soft.GameContext;
+
+public final class BoundedMover {
+
+		public int x;
+
+		public int y;
+		public int width;
+
+		/**
+		 * Region the position is clamped to (x, y, width, height).
+		 */
+		private int minX;
+		private int minY;
+		private int rangeW;
+		private int rangeH;
+
+		private int flags;
+		public float friction = 0.98f;
+		public boolean fixed = false;
+		public float damping = 0.95f;
+		public float decay = 0.999f;
+		public float accel = 0.16f;
+		public float maxSpeed = 0.16f;
+		private boolean initialFlag = false;
+		private boolean activeFlag;
+		private GameContext engine;
+
+		/**
+		 * Linked or target camera mover.
+		 */
+		public BoundedMover link;
+
+		public final void load(DataInputStream ds, GameContext gameContext) throws IOException {
+			this.engine = gameContext;
+			this.initialFlag = ds.readBoolean();
+			this.activeFlag = this.initialFlag;
+			// Three bytes, low first: 0x10, 0x02, 0x00 give 528.
+			this.x = ds.readUnsignedByte() | ds.readUnsignedByte() << 8 | ds.readUnsignedByte() << 16;
+			this.minX = ds.readInt();
+			this.minY = ds.readInt();
+			this.rangeW = ds.readInt();
+			this.rangeH = ds.readInt();
+			// Low nibble goes to y, high nibble to width: 0x3A gives y 10, width 3.
+			int readByteSigned = ds.readUnsignedByte();
+			this.y = readByteSigned & 15;
+			this.width = readByteSigned >>> 4;
+			// Only the high nibble of this byte holds the lock flags.
+			this.flags = ds.readUnsignedByte() >>> 4;
+			this.fixed = ds.readBoolean();
+			this.friction = ds.readFloat();
+			this.damping = ds.readFloat();
+			this.decay = ds.readFloat();
+			this.accel = ds.readFloat();
+			this.maxSpeed = ds.readFloat();
+		}
+
+		public final void bind(GameContext gameContext) {
+			this.engine = gameContext;
+			this.activeFlag = this.initialFlag;
+		}
+
+		/**
+		 * Each set flag bit adds a check; any failing check returns false, and no set bits return
+		 * true.
+		 */
+		public final boolean checkBounds(Entity entity, int x1, int y1, int x2, int y2, int dividend, int divisor, int flags) {
+			if ((flags & 1) != 0 && y2 - y1 + entity.sizeY < divisor) {
+				return false;
+			} else if ((flags & 4) != 0 && x2 - x1 + entity.sizeX < dividend) {
+				return false;
+			} else if ((flags & 2) != 0 && y2 - y1 > this.engine.canvas.viewHeight + divisor) {
+				return false;
+			} else if ((flags & 8) != 0 && x2 - x1 > this.engine.canvas.viewWidth + dividend) {
+				return false;
+			}
+			return true;
+		}
+
+		public final void move(int x, int y) {
+			Physics physics = this.engine.physics;
+			// An inactive mover hands the camera to link once the point lies inside link's
+			// inclusive region; without link the previous level loads.
+			if (!this.activeFlag) {
+				if (this.link != null) {
+					BoundedMover target = this.link;
+					boolean inside = x >= target.minX && x <= target.minX + target.rangeW && y >= target.minY && y <= target.minY + target.rangeH;
+					if (inside) {
+						physics.setCamera(this.link);
+					}
+				} else {
+					physics.loadPrevLevel();
+				}
+			}
+
+			// Clamps into the inclusive region: minX 0 and rangeW 100 turn 130 into 100.
+			if (x < this.minX) {
+				x = this.minX;
+			} else if (x > this.minX + this.rangeW) {
+				x = this.minX + this.rangeW;
+			}
+
+			if (y < this.minY) {
+				y = this.minY;
+			} else if (y > this.minY + this.rangeH) {
+				y = this.minY + this.rangeH;
+			}
+
+			// Flags lock movement in a direction relative to the current camera position
+			int mode;
+			// Applied after clamping: bits 1 and 4 keep y and x from dropping below the camera,
+			// bits 2 and 8 from rising above it.
+			if ((mode = this.flags) != 0) {
+				int cameraX = physics.cameraX;
+				int cameraY = physics.cameraY;
+				if ((mode & 1) != 0 && y < cameraY) {
+					y = cameraY;
+				}
+
+				if ((mode & 2) != 0 && y > cameraY) {
+					y = cameraY;
+				}
+
+				if ((mode & 4) != 0 && x < cameraX) {
+					x = cameraX;
+				}
+
+				if ((mode & 8) != 0 && x > cameraX) {
+					x = cameraX;
+				}
+			}
+
+			physics.cameraX = x;
+			physics.cameraY = y;
+		}
+	}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+/**
+ * Base for actors held in a sector's list. update and attach do nothing here.
+ */
+public abstract class Controller extends Node {
+
+    public Entity shape;
+    public int posX;
+    public int posY;
+
+    public final boolean update() {
+        return false;
+    }
+
+    public abstract boolean checkTouch(u sector);
+
+    public final void attach(GameContext engine) {
+    }
+
+    public abstract void onHit(GameContext engine, Entity shape, Entity other);
+
+    /**
+     * Width and height are read from the shape's posX and posY, so shape must be non-null.
+     */
+    public int getWidth() {
+        return shape.posX;
+    }
+
+    public int getHeight() {
+        return shape.posY;
+    }
+
+    public final void setPosition(int x, int y) {
+        posX = x;
+        posY = y;
+    }
+
+    public void detach(GameContext engine) {
+        shape  = null;
+    }
+}

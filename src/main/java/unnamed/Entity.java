@@ -1,0 +1,112 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public abstract class Entity
+{
+    /**
+     * Matched by index against haClass; both arrays must stay in the same order.
+     */
+    private static final String[] className = {
+        "AI.ShovelElf", "items.Item", "items.Skin"
+    };
+
+    private static final Class[] haClass;
+
+    /**
+     * The first byte of an object file indexes this table. A value past the end throws
+     * ArrayIndexOutOfBoundsException, which is not caught here.
+     */
+    private static final Class[] typeClasses = {
+        aq.class, aw.class, ax.class, au.class, ar.class, ay.class, ao.class, at.class
+    };
+
+    static {
+        // handler classes for the named types in className, same order
+        Class tmp[] = new Class[3];
+        try {
+            tmp[0] = Class.forName("ae");
+            tmp[1] = Class.forName("am");
+            tmp[2] = Class.forName("an");
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+        haClass = tmp;
+    }
+
+    public boolean persistent;
+    public GameContext game;
+    public Class handlerClass;
+    public int posX;
+    public int posY;
+    public int sizeX;
+    public int sizeY;
+
+    /**
+     * Loads objects/<id>.obj. Returns null when instantiation fails or an IOException occurs.
+     */
+    public static Entity load(GameContext ctx, String id) {
+        Entity e;
+        int type;
+        DataInputStream in = ctx.openStream("objects/"+id+".obj");
+        e = null;
+        try {
+            type = in.readUnsignedByte();
+            try {
+                e = (Entity)typeClasses[type].newInstance();
+            } catch (InstantiationException ile) {
+            } catch (IllegalAccessException ile) {
+            }
+            if (e!=null) {
+                e.read(ctx, in);
+            }
+            in.close();
+        } catch (IOException ioe){
+        }
+        return e;
+    }
+
+    protected void read(GameContext ctx, DataInputStream in) throws IOException {
+        game = ctx;
+        String targetName;
+        // A handler name replaces the subclass default only when it matches className. Unknown
+        // names keep the default.
+        if ((targetName=in.readUTF()).length()!=0) {
+            for (int i=className.length-1; i>=0; i--) {
+                if (className[i].equals(targetName)) {
+                    handlerClass = haClass[i];
+                }
+            }
+        }
+        posX = in.readShort();
+        posY = in.readShort();
+        sizeX = in.readUnsignedShort();
+        sizeY = in.readUnsignedShort();
+    }
+
+    public final Actor spawn(GameContext ctx, Sector target, int posX, int posY, Entity spawner) {
+        // The context may return null, in which case nothing is added.
+        Actor a = (Actor)ctx.obtainComponent(handlerClass);
+        if (a!=null) {
+            // onHit runs before positioning and before the actor joins the sector.
+            a.onHit(ctx, this, spawner);
+            a.setPosition(posX, posY);
+            target.addActor(a);
+        }
+        return a;
+    }
+
+    public final int getPosX() {
+        return posX;
+    }
+
+    public final int getPosY() {
+        return posY;
+    }
+
+    public abstract void apply();
+
+}

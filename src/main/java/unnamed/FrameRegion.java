@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class FrameRegion {
+
+		/**
+		 * Width of the frame region.
+		 */
+		public int width;
+		/**
+		 * Height of the frame region.
+		 */
+		public int height;
+		public int srcX;
+		public int srcY;
+		public int maxX;
+		public int maxY;
+		public int offsetX;
+		public int offsetY;
+
+		/**
+		 * Anchors are in quarter pixels: anchor 640 maps to pixel 160.
+		 */
+		public final void draw(Graphics g, Image image, int anchorX, int anchorY, boolean flipX, boolean flipY) {
+			int scaledX = anchorX >> 2;
+			int scaledY = anchorY >> 2;
+			int drawX = scaledX - (flipX ? width - offsetX : offsetX);
+			int drawY = scaledY - (flipY ? offsetY : height - offsetY);
+			int srcOffsetX;
+			// A start past its max marks mirrored data: draw from the max corner and invert the
+			// flip.
+			if (srcX > maxX) {
+				srcOffsetX = maxX;
+				flipX = !flipX;
+			} else {
+				srcOffsetX = srcX;
+			}
+
+			int srcOffsetY;
+			if (srcY > maxY) {
+				srcOffsetY = maxY;
+				flipY = !flipY;
+			} else {
+				srcOffsetY = srcY;
+			}
+
+			// Transform 2 mirrors, 1 flips vertically, 3 does both; anchor 20 is TOP|LEFT.
+			g.drawRegion(image, srcOffsetX, srcOffsetY, width, height, flipX ? (flipY ? 3 : 2) : (flipY ? 1 : 0), drawX, drawY, 20);
+		}
+	}

@@ -1,0 +1,378 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+import art.soft.GameContext;
+
+/**
+ * Owns the current level's templates, sectors, zones and pawns. It also moves the camera toward
+ * the controlled pawn's body.
+ */
+public final class Level extends Node implements KeyListener {
+
+    private String nextLevel;
+    private String retryLevel;
+    private String prevLevel;
+
+    private String currentLevel;
+
+    private Entity[] templates;
+    private StringMap templateMap = new StringMap();
+
+    public u[] sectorsByIndex;
+    private u firstSector;
+    public u currentSector;
+
+    private Animator[] pawns;
+    public int currentIndex;
+
+    private GameContext context;
+
+    private BoundedMover firstZone;
+    public BoundedMover camera;
+
+    public int cameraX;
+    public int cameraY;
+
+    public float followX;
+    public float followSpeedX;
+    public float followSpeedY;
+
+    public boolean muted;
+
+    private static Class sectorClass;
+
+
+    public final Animator getCurrentPawn(){
+        return pawns[currentIndex];
+    }
+
+    public final Entity getTemplate(String key) {
+        return (Entity) templateMap.get(key);
+    }
+
+    private void loadLevel(String label) {
+
+        // Runs before any reload.
+        context.level.dispose();
+        Level dst = this;
+
+        // Reloading the same label reuses the loaded sectors and zones without reading the file.
+        if (label.equals(currentLevel)) {
+
+            for (u sector = firstSector; sector != null; sector = (u) sector.next) {
+                sector.attach(context);
+            }
+
+            for (BoundedMover zone = firstZone; zone != null; zone = zone.link) {
+                zone.bind(context);
+            }
+
+            if (pawns != null) {
+
+                for (int i = pawns.length - 1; i >= 0; i--) {
+                    pawns[i].selected = false;
+                }
+
+                // Only the pawn at currentIndex is selected and activated.
+                pawns[currentIndex].selected = true;
+                pawns[currentIndex].activate(context);
+            }
+
+        } else {
+
+            if (pawns != null) {
+                for (int i = pawns.length - 1; i >= 0; i--) {
+                    pawns[i].bindTo(context);
+                }
+            }
+
+            // Old sectors are recycled before the new ones are obtained.
+            context.recycleComponents(firstSector);
+            firstSector = null;
+            firstZone   = null;
+
+            currentLevel = label;
+
+            GameContext engine = dst.context;
+            String path = new StringBuffer("levels/").append(label).append(".lev").toString();
+            DataInputStream stream = engine.openStream(path);
+
+            try {
+
+                dst.nextLevel   = stream.readUTF();
+                dst.retryLevel  = stream.readUTF();
+                dst.prevLevel   = stream.readUTF();
+
+                // The previous map is kept so that templates used by both levels are reused. Each
+                // reused template is removed from it, leaving only the unused ones.
+                StringMap map = dst.templateMap;
+
+                dst.templateMap = new StringMap();
+                int templateCount = stream.readUnsignedShort();
+
+                dst.templates = new Entity[templateCount];
+
+                // reuse templates already loaded for the previous level
+                for (int i = 0; i < templateCount; i++) {
+
+                    String tpl = stream.readUTF();
+
+                    Entity def = (Entity) map.get(tpl);
+
+                    if (def == null) {
+                        def = Entity.load(dst.context, tpl);
+                    }  else {
+                        map.remove(tpl);
+                    }
+
+                    dst.templates[i] = def;
+                    dst.templateMap.put(tpl, def);
+                }
+
+                // Templates not reused by the new level get apply(). Null entries are skipped.
+                Object[] remaining = map.getValues();
+
+                for (int i = map.size() - 1; i >= 0; i--) {
+
+                    Entity def = (Entity) remaining[i];
+
+                    if (def != null) {
+                        def.apply();
+                    }
+                }
+
+                map.clear();
+
+                u prevSector = null;
+                int sectorCount = stream.readUnsignedByte();
+
+                dst.sectorsByIndex = new u[sectorCount];
+
+                for (int i = 0; i < sectorCount; i++) {
+
+                    u sector = (u) dst.context.obtainComponent(
+                            sectorClass == null ? (sectorClass = loadSectorClass("u")) : sectorClass
+                    );
+
+                    sector.load(stream, dst.context);
+
+                    dst.sectorsByIndex[i] = sector;
+
+                    if (prevSector == null) {
+                        prevSector = dst.firstSector = sector;
+                    } else {
+                        prevSector = (u) (prevSector.next = sector);
+                    }
+                }
+
+                BoundedMover prevZone = null;
+
+                for (int i = stream.readUnsignedShort() - 1; i >= 0; i--) {
+
+                    BoundedMover zone = new BoundedMover();
+                    zone.load(stream, dst.context);
+
+                    if (prevZone == null) {
+                        prevZone = dst.firstZone = zone;
+                    } else {
+                        prevZone = prevZone.link = zone;
+                    }
+                }
+
+                int pawnCount = stream.readUnsignedByte();
+                Animator[] prevPawns = dst.pawns;
+
+                dst.pawns = new Animator[pawnCount];
+
+                for (int i = 0; i < pawnCount; i++) {
+
+                    Animator anim = new Animator();
+                    anim.load(stream, dst.context);
+
+                    // This pawn takes over the trigger of the previous pawn at the same index,
+                    // which must exist in the old array.
+                    if (i == dst.currentIndex) {
+
+                        anim.selected = true;
+
+                        if (prevPawns != null) {
+                            anim.trigger = prevPawns[i].trigger;
+                        }
+
+                        anim.activate(dst.context);
+                    }
+
+                    dst.pawns[i] = anim;
+                }
+
+                stream.close();
+
+            } catch (IOException error) {
+            }
+        }
+
+        // The camera restarts at the origin in the first zone, so a level needs at least one zone.
+        dst.cameraY = 0;
+        dst.cameraX = 0;
+
+        dst.setCamera(dst.firstZone);
+
+        System.gc();
+    }
+
+    // 65535 marks an empty template slot
+    public final Entity getTemplateAt(int index) {
+        return index != 65535 ? templates[index] : null;
+    }
+
+    public final void attach(GameContext engine) {
+        context = engine;
+        loadLevel("start");
+        // Pawns drop any carried trigger after the start level or next level loads, and after a
+        // restart. loadPrevLevel keeps it.
+        detachPawns();
+    }
+
+    private void detachPawns() {
+        if (pawns != null) {
+            for (int i = pawns.length - 1; i >= 0; i--) {
+                pawns[i].detach();
+            }
+        }
+    }
+
+    public final void loadNextLevel(){
+        loadLevel(nextLevel);
+        detachPawns();
+    }
+
+    public final void loadPrevLevel(){
+        loadLevel(prevLevel);
+    }
+
+    public final void restartLevel() {
+        loadLevel(retryLevel);
+        detachPawns();
+    }
+
+    public final void setCamera(BoundedMover camera) {
+        this.camera = camera;
+        this.followX = camera.friction;
+        this.muted = camera.fixed;
+        this.followSpeedX = camera.damping;
+        this.followSpeedY = camera.decay;
+    }
+
+    public final boolean update() {
+
+        // Exposed while each sector updates.
+        currentSector = firstSector;
+
+        for (; currentSector != null; currentSector = (u) currentSector.next) {
+            currentSector.update();
+        }
+
+        int halfW = context.canvas.viewWidth  >> 1;
+        int halfH = context.canvas.viewHeight >> 1;
+
+        Animator controller = pawns[currentIndex];
+        controller.tick();
+
+        int px = controller.body.posX;
+        int py = controller.body.posY;
+
+        // keep the controlled body within half a view of the camera
+        if (px > cameraX + halfW) {
+            px = cameraX + halfW;
+        } else if (px < cameraX - halfW) {
+            px = cameraX - halfW;
+        }
+
+        if (py > cameraY + halfH) {
+            py = cameraY + halfH;
+        } else if (py < cameraY - halfH) {
+            py = cameraY - halfH;
+        }
+
+        controller.body.posX = px;
+        controller.body.posY = py;
+
+        int targetX = controller.body.posX - 0;
+        int targetY = controller.body.posY - 0;
+
+        int dx = targetX;
+        int dy = targetY;
+
+        int distX = cameraX - dx;
+
+        if (distX < 0) {
+            distX = -distX;
+        }
+
+        int distY = cameraY - dy;
+
+        if (distY < 0) {
+            distY = -distY;
+        }
+
+        // Each step is a fraction of the canvas size. The camera moves only when the target is at
+        // least one step away, and then to one step short of it. For example, width 240, accel
+        // 0.1, camera at 0 and body at 100 move the camera to 76.
+        int stepX = (int) (context.canvas.width * camera.accel);
+        int stepY = (int) (context.canvas.height * camera.maxSpeed);
+
+        int outX = (distX >= stepX) ? (dx > cameraX ? dx - stepX : dx + stepX) : cameraX;
+        int outY = (distY >= stepY) ? (dy > cameraY ? dy - stepY : dy + stepY) : cameraY;
+
+        camera.move(outX, outY);
+
+        return false;
+    }
+
+    public final void paint(Graphics g) {
+
+        // The background colour comes from the camera.
+        g.setColor(camera.x);
+        g.fillRect(0, 0, context.canvas.width, context.canvas.height);
+
+        for (u sector = firstSector; sector != null; sector = (u) sector.next) {
+            sector.paint(g);
+        }
+    }
+
+    public final void detach(GameContext engine) {
+        engine.recycleComponents(firstSector);
+        firstSector = null;
+    }
+
+    public final void keyPressed(int code) {
+
+        // Key 8 toggles muted and is still passed on to the pawn. As a flag it sets no bit.
+        if (code == 8) {
+            muted = !muted;
+        }
+
+        if (pawns != null) {
+            // pawns is null until a level with pawns has loaded.
+            pawns[currentIndex].raiseFlag(code);
+        }
+    }
+
+    public final void keyReleased(int code) {
+        if (pawns != null) {
+            pawns[currentIndex].clearFlag(code);
+        }
+    }
+
+    private static Class loadSectorClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException error) {
+            throw new NoClassDefFoundError(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+final class LevelAction implements Action {
+
+		private final GameContext engine;
+		private final Menu menu;
+
+		LevelAction(Menu menu, GameContext gameContext) {
+			this.menu = menu;
+			this.engine = gameContext;
+		}
+
+		public final void perform(MenuItem item) {
+			// Leaves the menu on the game page, then restarts before loading the next level.
+			this.menu.showPage(1);
+			this.engine.level.restartLevel();
+			this.engine.physics.loadNextLevel();
+		}
+	}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+public final class MainMenuScene extends Scene2 {
+
+		private boolean initialized = false;
+
+		public MainMenuScene(GameContext gameContext) {
+			super(gameContext);
+		}
+
+		public final void init() {
+			// Nodes and the menu are built on the first call only; later calls just reset the
+			// menu.
+			if (!this.initialized) {
+				// OptionsAction and IntroScene later show whatever scene is registered here.
+				this.engine.renderer = this;
+				BackgroundLayer background1 = (BackgroundLayer) this.engine.obtainComponent(BackgroundLayer.class);
+				this.addNode(background1);
+				Menu menu = new Menu();
+				this.engine.effects = menu;
+				menu.init(this.engine);
+				this.setListener(menu);
+				background1.addChild(menu);
+				background1.setColor(0x777777);
+				AnimatedSprite entity = (AnimatedSprite) this.engine.obtainComponent(AnimatedSprite.class);
+				entity.attachTo(this.engine, this.engine.acquireImage("artsoft"));
+				entity.setPaused(false);
+				entity.setPosition(640, 480);
+				entity.setFrame(1);
+				background1.addChild(entity);
+				this.initialized = true;
+			}
+
+			// Every entry reopens page 0, and the selector also targets page 0.
+			this.engine.effects.showPage(0);
+			this.engine.effects.selector.setValue(0);
+		}
+	}

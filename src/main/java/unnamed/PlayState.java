@@ -1,0 +1,98 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import art.soft.GameContext;
+
+/**
+ * Runs the level. Key 7 routes input to the effects overlay and pauses level updates, while the
+ * level is still painted underneath.
+ */
+public final class PlayState extends Scene2 {
+
+    private final Level    level;
+    private g overlay;
+
+    private boolean initialized;
+    private boolean overlayShown;
+
+    private static Class overlayClass;
+
+    public PlayState(GameContext engine) {
+        super(engine);
+
+        level = engine.physics;
+    }
+
+    public final void init() {
+
+        // The overlay is obtained and attached only on the first init.
+        if (!initialized) {
+
+            overlay = (g) engine.obtainComponent(
+                    overlayClass == null ? (overlayClass = loadOverlayClass("g")) : overlayClass
+            );
+
+            overlay.setColor(0xffffffff);
+            overlay.attach(engine.effects);
+
+            initialized = true;
+        }
+
+        // The level reloads the start level on every init.
+        dispose();
+        level.attach(engine);
+        engine.effects.setLayer(1);
+
+        engine.effects.channels.setDepth(1);
+        closeOverlay();
+    }
+
+    public final void update() {
+
+        if (!overlayShown) {
+
+            level.update();
+            super.update();
+
+        } else {
+            overlay.update();
+        }
+    }
+
+    public final void paint(Graphics g) {
+
+        level.paint(g);
+
+        if (!overlayShown) {
+            super.paint(g);
+        } else {
+            overlay.paint(g);
+        }
+    }
+
+    public final void closeOverlay() {
+        setListener((KeyListener) level);
+        overlayShown = false;
+    }
+
+    public final void keyPressed(int key) {
+
+        // Once the overlay is shown, key 7 passes through like any other key. Only closeOverlay
+        // routes input back to the level.
+        if (overlayShown || key != 7) {
+            super.keyPressed(key);
+        } else {
+            setListener((KeyListener) engine.effects);
+            overlayShown = true;
+        }
+    }
+
+    private static Class loadOverlayClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException error) {
+            throw new NoClassDefFoundError(error.getMessage());
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+public final class SetDifficultyAction implements Action {
+
+		private final int difficulty;
+
+		public SetDifficultyAction(int difficulty) {
+			this.difficulty = difficulty;
+		}
+
+		public final void perform(MenuItem item) {
+			GameContext engine;
+			(engine = item.menu.engine).physics.currentIndex = this.difficulty;
+			engine.canvas.show(engine.level);
+		}
+	}

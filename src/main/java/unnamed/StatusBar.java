@@ -1,0 +1,93 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import art.soft.GameContext;
+
+public class StatusBar extends AnimatedSprite {
+
+		/**
+		 * Animator drawing the icon of the trigger's target.
+		 */
+		private Animator animator2;
+
+		/**
+		 * Health bar width currently shown; shrinks toward the real value.
+		 */
+		private int shown = 0;
+
+		/**
+		 * Pawn whose status is shown.
+		 */
+		private Pawn target;
+
+		public final void bind(Pawn target) {
+			this.animator2 = target.context.obtainSprite();
+			this.target = target;
+		}
+
+		public final void paint(Graphics g) {
+			int health;
+			// Zero health hides everything; negative health shows the sprite and icon but no bar.
+			if ((health = this.target.body.getHealth()) != 0) {
+				this.animator.paint(g, this.x, this.y);
+				int anchorX = this.x >> 2;
+				int anchorY = this.y >> 2;
+				if (health > 0) {
+					// Scales by powers of two: repeatCount 2 keeps health, 3 doubles it, 1 halves
+					// it.
+					int shift = this.target.repeatCount - 2;
+					int sliced;
+					if (shift >= 0) {
+						sliced = health << shift;
+					} else {
+						sliced = health >> -shift;
+					}
+
+					int current;
+					// After damage a white strip spans old to new width and shrinks 4 pixels per
+					// paint.
+					if ((current = this.shown) > sliced) {
+						g.setColor(0xFFFFFF);
+						g.fillRect(anchorX + 12 + sliced, anchorY - 4, current - sliced, 4);
+						this.shown -= 4;
+					} else {
+						this.shown = sliced;
+					}
+
+					g.setColor(0xFF0000);
+					g.fillRect(anchorX + 12, anchorY - 4, sliced, 4);
+					int maxHealth = this.target.body.getMaxHealth();
+					int frameWidth;
+					if (shift >= 0) {
+						frameWidth = maxHealth << shift;
+					} else {
+						frameWidth = maxHealth >> -shift;
+					}
+
+					g.setColor(0x000000);
+					// Outline surrounds the full-health bar width.
+					g.drawRect(anchorX + 10, anchorY - 6, frameWidth + 3, 7);
+				}
+
+				if (this.target.trigger != null) {
+					// The trigger target must be a Spawner, or the cast throws.
+					Spawner spawner = (Spawner) this.target.trigger.target;
+					this.animator2.setPackAndFrame(spawner.link, spawner.linkSlot);
+					this.animator2.advance(true);
+					this.animator2.paint(g, this.x + 50, this.y + 20);
+					int count;
+					if ((count = this.target.trigger.getCount()) >= 0) {
+						g.setColor(0x000000);
+						g.drawString("x " + count, anchorX + 22, anchorY + 2, 20);
+					}
+				}
+
+			}
+		}
+
+		public final void detach(GameContext gameContext) {
+			super.detach(gameContext);
+			this.target = null;
+		}
+	}

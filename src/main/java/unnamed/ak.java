@@ -1,0 +1,142 @@
+package unnamed;
+
+import art.soft.GameContext;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Actor state built from an ax definition, which onHit casts to without a check. Health, flip and
+ * velocity are reset on every onHit, so pooled instances start fresh.
+ */
+public class ak
+    extends ag
+{
+    public int health;
+    public float velocityX;
+    public float velocityY;
+    public int offsetX;
+    public int offsetY;
+    protected boolean flipX;
+    protected boolean flipY;
+    private Entity spawner;
+
+    public void onHit(GameContext context, Entity definition, Entity spawner) {
+        super.onHit(context, definition, spawner);
+        this.spawner = spawner;
+        ax item = (ax)definition;
+        setFlipX((item.flipBits & 0x1)!=0);
+        setFlipY((item.flipBits & 0x2)!=0);
+        health = item.maxHealth;
+        velocityX = velocityY = 0;
+    }
+
+    public final void setFlipX(boolean flip) {
+        // When flipped, the anchor is measured from the far edge. Example: sizeX 32 and posX 10
+        // give offsetX 22 when flipped and 10 when not.
+        offsetX = flip ? entity.sizeX - entity.posX : entity.posX;
+        flipX = flip;
+    }
+
+    public final void setFlipY(boolean flip) {
+        offsetY = flip ? entity.sizeY - entity.posY : entity.posY;
+        flipY = flip;
+    }
+
+    public final boolean isFlipX() {
+        return flipX;
+    }
+    
+    public final boolean isFlipY() {
+        return flipY;
+    }
+
+    public final int getLeft() {
+        return posX-offsetX;
+    }
+
+    public final int getTop() {
+        return posY-offsetY;
+    }
+    
+    public final int getHealth() {
+        return health;
+    }
+
+    public final int getMaxHealth() {
+        return ((ax)entity).maxHealth;
+    }
+
+    /**
+     * amount is added, so negative values hurt and positive ones heal. Negative health (maxHealth
+     * -1) ignores every change. Health is capped at the maximum. Reaching zero or below calls
+     * onDeath and pins health at 0.
+     */
+    public final void damage(int amount) {
+        if (health<0) {
+            return;
+        }
+        health += amount;
+        int max = ((ax)entity).maxHealth;
+        if (health>max) {
+            health = max;
+        } else if (health<=0) {
+            onDeath();
+            health = 0;
+        }
+    }
+
+    public final boolean overlaps(int x, int y, int w, int h) {
+        int thisX = posX-offsetX;
+        int thisY = posY-offsetY;
+        // Strict comparisons, so rectangles that only share an edge do not overlap.
+        return (thisX+entity.sizeX>x && thisY+entity.sizeY>y && x+w>thisX && y+h>thisY);
+    }
+
+    public void onDeath() {
+        sprite.setFrame(((ax)entity).deathAnimation);
+    }
+
+    public final int getAttackFlags() {
+        // A dead actor reports no flags, so no hitbox typeMask matches it any more.
+        return (health==0) ? 0 : ((ax)entity).flags;
+    }
+
+    public void onMove(float f, float f1) {
+    }
+
+    public float getVelocityX() {
+        return velocityX;
+    }
+
+    public final int getWidth() {
+        return offsetX;
+    }
+
+    public final int getHeight() {
+        return offsetY;
+    }
+    
+    public boolean checkTouch(Sector sector) {
+        if (sprite!=null) {
+            return sprite.advance(health!=0);
+        }
+        return false;
+    }
+
+    public void paint(Graphics g) {
+        if (sprite!=null) {
+            sprite.paintFlipped(g, posX, posY, flipX, flipY);
+        }
+    }
+
+    public void detach(GameContext ctx) {
+        // The spawner is spawned here only after death, and must be read before it is cleared
+        // below.
+        if (spawner!=null && health==0) {
+            spawner.spawn(ctx, ctx.physics.stage, posX, posY, null);
+        }
+        health = 0;
+        entity = null;
+        spawner = null;
+    }
+
+}

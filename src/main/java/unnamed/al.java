@@ -1,0 +1,176 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+/**
+ * Keyframe-driven actor from an ay definition. Each key picks a sprite frame, rebuilds the child
+ * sprite chain, fires events and applies hitboxes.
+ */
+public class al
+    extends ah
+{
+    public ay animation;
+    public Pawn animator;
+
+    private Keyframe currentKey;
+    private int frameTimer;
+    private int frameIndex;
+    private boolean rootMotion;
+
+    public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
+        rootMotion = false;
+        animation = (ay)definition;
+        frameIndex = animation.startFrame;
+        Keyframe startKey = animation.keys[animation.initialKey];
+        // The base setup receives the start key's ar frame rather than the ay, so entity holds a
+        // frame from here on.
+        super.onHit(ctx, animation.frames[startKey.spriteIndex], spawner);
+        sprite = ctx.obtainSprite();
+        applyKey(animation.initialKey);
+    }
+
+    public final void setAnimation(ay next) {
+        animation = next;
+        if (animator!=null) {
+            frameIndex = animator.getFlagWeight();
+        } else {
+            frameIndex = 0;
+        }
+        int f = frameIndex;
+        // When not grounded, the second block of frameMap is used, offset by stride. Example:
+        // stride 13 and index 2 read frameMap[15].
+        if (!grounded) {
+            f += animation.stride;
+        }
+        applyKey(animation.frameMap[f]);
+        frameIndex = f;
+    }
+
+    public final void setFrameIndex(int f) {
+        if (!grounded) {
+            f += animation.stride;
+        }
+        // Nothing is reapplied when the mapped index has not changed.
+        if (frameIndex!=f) {
+            applyKey(animation.frameMap[f]);
+            frameIndex = f;
+        }
+    }
+
+    private void applyKey(int idx) {
+        Keyframe key = animation.keys[idx];
+        // The same key object keeps the existing child chain, but the timer below is still reset.
+        if (key!=currentKey) {
+            currentKey = key;
+            entity = animation.frames[key.spriteIndex];
+            if (key.childRefs!=null) {
+                short[] children = key.childRefs;
+                Animator childAnim = sprite;
+                GameContext ctx = animation.game;
+                int lastIndex = key.childRefs.length-1;
+                // Walks the sprite chain in step with childRefs and grows it from the context when
+                // it is too short. After the last ref, any leftover tail is handed to attach and
+                // cut off.
+                for (int i=0; i<=lastIndex; i++) {
+                    // high byte selects the texture, low byte the frame
+                    short code = children[i];
+                    childAnim.setPackAndFrame(animation.textures[code>>8&0xff], code&0xff);
+                    if (i!=lastIndex) {
+                        if (childAnim.next==null) {
+                            childAnim.next = ctx.obtainSprite();
+                        }
+                        childAnim = childAnim.next;
+                    } else if (childAnim.next!=null) {
+                        childAnim.next.attach(ctx);
+                        childAnim.next = null;
+                    }
+                }
+            }
+        }
+        frameTimer = key.duration;
+    }
+
+    public final void onDeath() {
+        if (animator!=null) {
+            animator.playFirstState();
+        }
+        setFrameIndex(animation.restartFrame);
+    }
+
+    protected final void onStep() {
+        if (rootMotion && grounded && health!=0) {
+            // Root motion applies only while grounded and alive, mirrored by flipX.
+            onMove(flipX?-animation.rootDx:animation.rootDx, animation.rootDy);
+        }
+        float dx = animation.frameOffsetX[frameIndex];
+        float dy = animation.frameOffsetY[frameIndex];
+        // Per-frame offset. X is mirrored by flipX, and Y is negated when physics is inverted.
+        onMove(flipX?-dx:dx, entity.game.physics.inverted?-dy:dy);
+    }
+
+    public boolean checkTouch(Sector sector) {
+        super.checkTouch(sector);
+        Spawner2[] list;
+        // Events fire last-first on every tick while this key is current. The trigger is told how
+        // many fired.
+        if ((list=currentKey.events)!=null) {
+            for (int i=list.length-1; i>=0; i--) {
+                list[i].spawn(entity.game, this, sector);
+            }
+            if (animator!=null && animator.trigger!=null) {
+                animator.trigger.onStepOff(currentKey.events.length);
+            }
+        }
+        // A key lasts duration+1 ticks. Example: duration 2 counts 2→1, 1→0, then advances on the
+        // third call.
+        if (frameTimer>0) {
+            frameTimer--;
+        } else {
+            applyKey(currentKey.nextIndex);
+        }
+        // While dead, restartFrame is held. Returns true once the current key's nextIndex points
+        // back to itself.
+        if (health==0) {
+            setFrameIndex(animation.restartFrame);
+            return currentKey==animation.keys[currentKey.nextIndex];
+        }
+        // The modulo folds an airborne index back into the ground block before setFrameIndex adds
+        // stride again.
+        setFrameIndex(frameIndex%animation.stride);
+        return false;
+    }
+
+    protected final void onContact(ak target) {
+        Hitbox[] hitboxes;
+        if ((hitboxes=currentKey.hitboxes)!=null) {
+            for (int i=hitboxes.length-1; i>=0; i--) {
+                Hitbox hitbox = hitboxes[i];
+                if ((target.getAttackFlags() & hitbox.typeMask)!=0) {
+                    int hitW = hitbox.width;
+                    int hitH = hitbox.height;
+                    // A flipped box is mirrored around the position. Example: posX 100, offsetX 4,
+                    // width 10 give x 86–96 instead of 104–114.
+                    if (target.overlaps(flipX?posX-hitbox.offsetX-hitW:posX+hitbox.offsetX, flipY?posY-hitbox.offsetY-hitH:posY+hitbox.offsetY, hitW, hitH)) {
+                        // Knockback is applied before damage, so it lands even on the hit that
+                        // kills.
+                        target.onMove(flipX?-hitbox.knockbackX:hitbox.knockbackX, flipY?-hitbox.knockbackY:hitbox.knockbackY);
+                        target.damage(hitbox.damage);
+                    }
+                }
+            }
+            if (animator!=null && animator.trigger!=null) {
+                animator.trigger.onStepOn(currentKey.hitboxes.length);
+            }
+        }
+    }
+
+    public final void setRootMotion(boolean rootMotion) {
+        this.rootMotion = rootMotion;
+    }
+
+    public final void detach(GameContext context) {
+        super.detach(context);
+        animation = null;
+    }
+
+}

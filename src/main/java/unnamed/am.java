@@ -1,0 +1,75 @@
+package unnamed;
+
+import art.soft.GameContext;
+
+/**
+ * Counted effect held by a Pawn. A count of -1 is never decremented.
+ */
+public class am
+    extends ah
+{
+    private Pawn holder;
+    protected int count;
+
+    public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
+        super.onHit(ctx, definition, spawner);
+        count = ((at)definition).count;
+    }
+
+    public boolean attach(Pawn attached) {
+        at s = (at)entity;
+        // If the pawn already carries this definition, the count is added to the existing effect
+        // (unless that one is -1) and this instance detaches itself. Otherwise the pawn must have
+        // a state named after the definition.
+        if (attached.trigger==null || attached.trigger.entity!=entity) {
+            ay state;
+            if ((state=attached.findState(s.name))!=null) {
+                holder = attached;
+                attached.attach();
+                attached.trigger = this;
+                attached.playState(state);
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            am effect = attached.trigger;
+            if (effect.count>=0) {
+                effect.count += count;
+            }
+            detach(entity.game);
+            return true;
+        }
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    private void decrement(int i) {
+        if (count>=0) {
+            count--;
+            // Reaching zero detaches the holder, which is set only by a successful attach.
+            if (count<=0) {
+                count = 0;
+                holder.detach();
+            }
+        }
+    }
+    
+    public final void onStepOff(int i) {
+        if (i>0) {
+            decrement(1);
+        }
+    }
+
+    public final void onStepOn(int i) {
+        if (i>0) {
+            decrement(1);
+        }
+    }
+
+    public final String getObjectName() {
+        return ((at)entity).name;
+    }
+}

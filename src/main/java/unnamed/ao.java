@@ -1,0 +1,51 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ao
+    extends ax
+{
+    public int value;
+    public int linkId = -1;
+    public int respawnTime;
+    public int dropOffsetX;
+    public int dropOffsetY;
+    public float scaleX;
+    public float scaleY;
+
+    public ao() {
+        // Handler class resolved by name once and cached. If it is absent, this throws
+        // NoClassDefFoundError.
+        handlerClass = classCache2==null ? (classCache2=loadClass("af")) : classCache2;
+    }
+
+    protected final void read(GameContext ctx, DataInputStream in) throws IOException {
+        // Fields are read in stream order after everything ax reads. Reordering breaks the file
+        // format.
+        super.read(ctx, in);
+        value = in.readShort();
+        linkId = in.readUnsignedShort();
+        if (maxHealth==0xffff) {
+            linkId = -1;
+        }
+        // Unsigned, so 0–65535.
+        respawnTime = in.readUnsignedShort();
+        dropOffsetX = in.readShort();
+        dropOffsetY = in.readShort();
+        scaleX = in.readFloat();
+        scaleY = in.readFloat();
+    }
+
+    private static Class classCache2;
+                                      
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class aq
+    extends Entity
+{
+    public PackFile target;
+    public int slot;
+    
+    public aq() {
+        handlerClass = classCache==null ? (classCache=loadClass("ag")) : classCache;
+    }
+
+    /**
+     * Reads the optional link after the Entity fields.
+     */
+    protected void read(GameContext ctx, DataInputStream in) throws IOException {
+        super.read(ctx, in);
+        String link;
+        // An empty link means no slot byte follows and target stays null.
+        if ((link=in.readUTF()).length()!=0) {
+            slot = in.readUnsignedByte();
+            target = ctx.acquireImage(link);
+        }
+    }
+
+    public final void apply() {
+        target.release(game);
+    }
+
+    private static Class classCache;
+
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ar
+    extends ax
+{
+    public int sourceX;
+    public int sourceY;
+    public int width;
+    public int height;
+    public float scaleX;
+    public float scaleY;
+    public float opacity;
+
+    public ar() {
+        // Defaults of 1.0 hold until read() overwrites them.
+        scaleX = scaleY = opacity = 1.0f;
+        handlerClass = classCache3==null ? (classCache3=loadClass("ah")) : classCache3;
+    }
+
+    /**
+     * After the Entity fields: four unsigned shorts, then three floats, in this exact order.
+     */
+    protected void read(GameContext ctx, DataInputStream in) throws IOException {
+        super.read(ctx, in);
+        sourceX = in.readUnsignedShort();
+        sourceY = in.readUnsignedShort();
+        width = in.readUnsignedShort();
+        height = in.readUnsignedShort();
+        scaleX = in.readFloat();
+        scaleY = in.readFloat();
+        opacity = in.readFloat();
+    }
+
+    private static Class classCache3;
+
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}

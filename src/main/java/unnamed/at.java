@@ -1,0 +1,48 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class at
+    extends ar
+{
+    public String name;
+    public PackFile link;
+    public int count;
+    public int linkSlot;
+
+    public at() {
+        handlerClass = classCache4==null ? (classCache4=loadClass("am")) : classCache4;
+        // Marked persistent.
+        persistent = true;
+    }
+
+    protected final void read(GameContext ctx, DataInputStream in) throws IOException {
+        super.read(ctx, in);
+        String conName=in.readUTF();
+        // An empty name is stored as null.
+        name = (conName.length()!=0) ? conName : null;
+        String conLink;
+        // The slot byte is present only when the link string is non-empty.
+        if ((conLink=in.readUTF()).length()>0) {
+            linkSlot = in.readUnsignedByte();
+            link = ctx.acquireImage(conLink);
+        }
+        count = in.readUnsignedShort();
+        // 0xffff becomes -1, the count that am never decrements.
+        if (count==0xffff) {
+            count = -1;
+        }
+    }
+    private static Class classCache4;
+
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class aw
+    extends Entity
+{
+    public Mesh effect;
+    public float volume;
+
+    public aw() {
+        // Default of 1.0 holds until read() overwrites it.
+        volume = 1.0f;
+        handlerClass = classCache==null ? (classCache=loadClass("aj")) : classCache;
+    }
+
+    protected final void read(GameContext ctx, DataInputStream in) throws IOException {
+        // Reads the mesh name, then the volume, after the Entity fields.
+        super.read(ctx, in);
+        effect = ctx.acquireMesh(in.readUTF());
+        volume = in.readFloat();
+    }
+
+    public final void apply() {
+        effect.release(game);
+    }
+
+    private static Class classCache;
+
+
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}

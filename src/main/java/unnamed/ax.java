@@ -1,0 +1,46 @@
+package unnamed;
+
+import art.soft.GameContext;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ax
+    extends aq
+{
+    public int deathAnimation;
+    public int maxHealth;
+    public float speed;
+    public int flags;
+    public int flipBits;
+
+    public ax() {
+        // -1 means no health; ak then ignores damage.
+        maxHealth = -1;
+        handlerClass = classCache==null ? (classCache=loadClass("ak")) : classCache;
+    }
+
+    protected void read(GameContext ctc, DataInputStream in) throws IOException {
+        super.read(ctc, in);
+        deathAnimation = in.readUnsignedByte();
+        // Bit 0 flips X and bit 1 flips Y when an actor is set up.
+        flipBits = in.readUnsignedByte();
+        maxHealth = in.readUnsignedShort();
+        // A stored 0 is treated like the -1 default.
+        if (maxHealth==0) {
+            maxHealth = -1;
+        }
+        flags = in.readUnsignedShort();
+        speed = in.readFloat();
+    }
+
+    private static Class classCache;
+
+    private static Class loadClass(String cn) {
+        try {
+            return Class.forName(cn);
+        }
+        catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+}
