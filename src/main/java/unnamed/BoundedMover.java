@@ -83,7 +83,7 @@ public final class BoundedMover {
 		}
 
 		public final void move(int x, int y) {
-			Physics physics = this.engine.physics;
+			Level physics = this.engine.physics;
 			// An inactive mover hands the camera to link once the point lies inside link's
 			// inclusive region; without link the previous level loads.
 			if (!this.activeFlag) {

@@ -7,7 +7,7 @@ import art.soft.GameContext;
  */
 public abstract class Controller extends Node {
 
-    public Entity shape;
+    public Entity entity;
     public int posX;
     public int posY;
 
@@ -23,14 +23,14 @@ public abstract class Controller extends Node {
     public abstract void onHit(GameContext engine, Entity shape, Entity other);
 
     /**
-     * Width and height are read from the shape's posX and posY, so shape must be non-null.
+     * Width and height are read from the entity's posX and posY, so entity must be non-null.
      */
     public int getWidth() {
-        return shape.posX;
+        return entity.posX;
     }
 
     public int getHeight() {
-        return shape.posY;
+        return entity.posY;
     }
 
     public final void setPosition(int x, int y) {
@@ -39,6 +39,6 @@ public abstract class Controller extends Node {
     }
 
     public void detach(GameContext engine) {
-        shape  = null;
+        entity  = null;
     }
 }

@@ -27,9 +27,9 @@ public abstract class Entity
         // handler classes for the named types in className, same order
         Class tmp[] = new Class[3];
         try {
-            tmp[0] = Class.forName("ae");
-            tmp[1] = Class.forName("am");
-            tmp[2] = Class.forName("an");
+            tmp[0] = Class.forName("unnamed.ae");
+            tmp[1] = Class.forName("unnamed.am");
+            tmp[2] = Class.forName("unnamed.an");
         }
         catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
@@ -87,9 +87,9 @@ public abstract class Entity
         sizeY = in.readUnsignedShort();
     }
 
-    public final Actor spawn(GameContext ctx, Sector target, int posX, int posY, Entity spawner) {
+    public final Controller spawn(GameContext ctx, u target, int posX, int posY, Entity spawner) {
         // The context may return null, in which case nothing is added.
-        Actor a = (Actor)ctx.obtainComponent(handlerClass);
+        Controller a = (Controller)ctx.obtainComponent(handlerClass);
         if (a!=null) {
             // onHit runs before positioning and before the actor joins the sector.
             a.onHit(ctx, this, spawner);

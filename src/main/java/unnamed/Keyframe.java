@@ -10,7 +10,7 @@ public final class Keyframe
     public int nextIndex;
     public short[] childRefs;
     public Hitbox[] hitboxes;
-    public Spawner2[] events;
+    public Event[] events;
 
     public Keyframe() {
         // -1 until read() fills it.
@@ -47,9 +47,9 @@ public final class Keyframe
         }
         int eventCount;
         if ((eventCount=in.readUnsignedByte())!=0) {
-            events = new Spawner2[eventCount];
+            events = new Event[eventCount];
             for (int j = 0; j<events.length; j++) {
-                events[j] = new Spawner2();
+                events[j] = new Event();
                 events[j].mirrored = in.readBoolean();
                 events[j].offsetX = in.readShort();
                 events[j].offsetY = in.readShort();

@@ -26,7 +26,7 @@ public final class Level extends Node implements KeyListener {
     private u firstSector;
     public u currentSector;
 
-    private Animator[] pawns;
+    private Pawn[] pawns;
     public int currentIndex;
 
     private GameContext context;
@@ -46,7 +46,7 @@ public final class Level extends Node implements KeyListener {
     private static Class sectorClass;
 
 
-    public final Animator getCurrentPawn(){
+    public final Pawn getCurrentPawn(){
         return pawns[currentIndex];
     }
 
@@ -155,7 +155,7 @@ public final class Level extends Node implements KeyListener {
                 for (int i = 0; i < sectorCount; i++) {
 
                     u sector = (u) dst.context.obtainComponent(
-                            sectorClass == null ? (sectorClass = loadSectorClass("u")) : sectorClass
+                            sectorClass == null ? (sectorClass = loadSectorClass("unnamed.u")) : sectorClass
                     );
 
                     sector.load(stream, dst.context);
@@ -184,13 +184,13 @@ public final class Level extends Node implements KeyListener {
                 }
 
                 int pawnCount = stream.readUnsignedByte();
-                Animator[] prevPawns = dst.pawns;
+                Pawn[] prevPawns = dst.pawns;
 
-                dst.pawns = new Animator[pawnCount];
+                dst.pawns = new Pawn[pawnCount];
 
                 for (int i = 0; i < pawnCount; i++) {
 
-                    Animator anim = new Animator();
+                    Pawn anim = new Pawn();
                     anim.load(stream, dst.context);
 
                     // This pawn takes over the trigger of the previous pawn at the same index,
@@ -279,7 +279,7 @@ public final class Level extends Node implements KeyListener {
         int halfW = context.canvas.viewWidth  >> 1;
         int halfH = context.canvas.viewHeight >> 1;
 
-        Animator controller = pawns[currentIndex];
+        Pawn controller = pawns[currentIndex];
         controller.tick();
 
         int px = controller.body.posX;

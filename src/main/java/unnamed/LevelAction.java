@@ -13,9 +13,9 @@ final class LevelAction implements Action {
 		}
 
 		public final void perform(MenuItem item) {
-			// Leaves the menu on the game page, then restarts before loading the next level.
+			// Leaves the menu on the game page, closes the pause overlay, then loads the next level.
 			this.menu.showPage(1);
-			this.engine.level.restartLevel();
+			this.engine.level.closeOverlay();
 			this.engine.physics.loadNextLevel();
 		}
 	}

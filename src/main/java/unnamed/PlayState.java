@@ -11,7 +11,7 @@ import art.soft.GameContext;
 public final class PlayState extends Scene2 {
 
     private final Level    level;
-    private g overlay;
+    private BackgroundLayer overlay;
 
     private boolean initialized;
     private boolean overlayShown;
@@ -29,12 +29,12 @@ public final class PlayState extends Scene2 {
         // The overlay is obtained and attached only on the first init.
         if (!initialized) {
 
-            overlay = (g) engine.obtainComponent(
-                    overlayClass == null ? (overlayClass = loadOverlayClass("g")) : overlayClass
+            overlay = (BackgroundLayer) engine.obtainComponent(
+                    overlayClass == null ? (overlayClass = loadOverlayClass("unnamed.BackgroundLayer")) : overlayClass
             );
 
             overlay.setColor(0xffffffff);
-            overlay.attach(engine.effects);
+            overlay.addChild(engine.effects);
 
             initialized = true;
         }
@@ -42,9 +42,9 @@ public final class PlayState extends Scene2 {
         // The level reloads the start level on every init.
         dispose();
         level.attach(engine);
-        engine.effects.setLayer(1);
+        engine.effects.showPage(1);
 
-        engine.effects.channels.setDepth(1);
+        engine.effects.selector.setValue(1);
         closeOverlay();
     }
 

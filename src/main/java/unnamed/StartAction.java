@@ -11,7 +11,7 @@ final class StartAction implements Action {
 		}
 
 		public final void perform(MenuItem item) {
-			// Restarts the current level through the engine's level object.
-			this.engine.level.restartLevel();
+			// Closes the pause overlay, so the level plays on.
+			this.engine.level.closeOverlay();
 		}
 	}

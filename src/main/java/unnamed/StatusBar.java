@@ -71,8 +71,8 @@ public class StatusBar extends AnimatedSprite {
 				}
 
 				if (this.target.trigger != null) {
-					// The trigger target must be a Spawner, or the cast throws.
-					Spawner spawner = (Spawner) this.target.trigger.target;
+					// The trigger's definition must be an at, or the cast throws.
+					at spawner = (at) this.target.trigger.entity;
 					this.animator2.setPackAndFrame(spawner.link, spawner.linkSlot);
 					this.animator2.advance(true);
 					this.animator2.paint(g, this.x + 50, this.y + 20);

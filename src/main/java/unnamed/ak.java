@@ -115,7 +115,7 @@ public class ak
         return offsetY;
     }
     
-    public boolean checkTouch(Sector sector) {
+    public boolean checkTouch(u sector) {
         if (sprite!=null) {
             return sprite.advance(health!=0);
         }
@@ -132,7 +132,7 @@ public class ak
         // The spawner is spawned here only after death, and must be read before it is cleared
         // below.
         if (spawner!=null && health==0) {
-            spawner.spawn(ctx, ctx.physics.stage, posX, posY, null);
+            spawner.spawn(ctx, ctx.physics.currentSector, posX, posY, null);
         }
         health = 0;
         entity = null;

@@ -105,12 +105,12 @@ public class al
         float dx = animation.frameOffsetX[frameIndex];
         float dy = animation.frameOffsetY[frameIndex];
         // Per-frame offset. X is mirrored by flipX, and Y is negated when physics is inverted.
-        onMove(flipX?-dx:dx, entity.game.physics.inverted?-dy:dy);
+        onMove(flipX?-dx:dx, entity.game.physics.muted?-dy:dy);
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean checkTouch(u sector) {
         super.checkTouch(sector);
-        Spawner2[] list;
+        Event[] list;
         // Events fire last-first on every tick while this key is current. The trigger is told how
         // many fired.
         if ((list=currentKey.events)!=null) {

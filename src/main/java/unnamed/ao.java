@@ -18,7 +18,7 @@ public class ao
     public ao() {
         // Handler class resolved by name once and cached. If it is absent, this throws
         // NoClassDefFoundError.
-        handlerClass = classCache2==null ? (classCache2=loadClass("af")) : classCache2;
+        handlerClass = classCache2==null ? (classCache2=loadClass("unnamed.af")) : classCache2;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {

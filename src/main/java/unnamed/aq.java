@@ -11,7 +11,7 @@ public class aq
     public int slot;
     
     public aq() {
-        handlerClass = classCache==null ? (classCache=loadClass("ag")) : classCache;
+        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ag")) : classCache;
     }
 
     /**

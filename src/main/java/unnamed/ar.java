@@ -18,7 +18,7 @@ public class ar
     public ar() {
         // Defaults of 1.0 hold until read() overwrites them.
         scaleX = scaleY = opacity = 1.0f;
-        handlerClass = classCache3==null ? (classCache3=loadClass("ah")) : classCache3;
+        handlerClass = classCache3==null ? (classCache3=loadClass("unnamed.ah")) : classCache3;
     }
 
     /**

@@ -13,7 +13,7 @@ public class at
     public int linkSlot;
 
     public at() {
-        handlerClass = classCache4==null ? (classCache4=loadClass("am")) : classCache4;
+        handlerClass = classCache4==null ? (classCache4=loadClass("unnamed.am")) : classCache4;
         // Marked persistent.
         persistent = true;
     }

@@ -16,7 +16,7 @@ public class au
     public short[] palette;
 
     public au() {
-        handlerClass = classCache==null ? (classCache=loadClass("ai")) : classCache;
+        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ai")) : classCache;
     }
 
     /**
@@ -38,7 +38,7 @@ public class au
         // Templates are only used to resolve keyframe event refs, by their order here.
         Entity[] templates = new Entity[count];
         for (int i=0; i<templates.length; i++) {
-            templates[i] = ctx.physics.loadTemplate(in.readUTF());
+            templates[i] = ctx.physics.getTemplate(in.readUTF());
         }
         frames = new Keyframe[in.readUnsignedShort()];
         for (int i=0; i<frames.length; i++) {

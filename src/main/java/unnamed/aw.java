@@ -13,7 +13,7 @@ public class aw
     public aw() {
         // Default of 1.0 holds until read() overwrites it.
         volume = 1.0f;
-        handlerClass = classCache==null ? (classCache=loadClass("aj")) : classCache;
+        handlerClass = classCache==null ? (classCache=loadClass("unnamed.aj")) : classCache;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {

@@ -16,7 +16,7 @@ public class ax
     public ax() {
         // -1 means no health; ak then ignores damage.
         maxHealth = -1;
-        handlerClass = classCache==null ? (classCache=loadClass("ak")) : classCache;
+        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ak")) : classCache;
     }
 
     protected void read(GameContext ctc, DataInputStream in) throws IOException {

@@ -24,7 +24,7 @@ public class ay
     public ay() {
         // Default of 13 until read() overwrites it.
         stride = 13;
-        handlerClass = classCache==null ? (classCache=loadClass("al")) : classCache;
+        handlerClass = classCache==null ? (classCache=loadClass("unnamed.al")) : classCache;
     }
 
     /**
@@ -48,7 +48,7 @@ public class ay
         }
         Entity[] templates = new Entity[in.readUnsignedByte()];
         for (int i=0; i<templates.length; i++) {
-            templates[i] = ctx.physics.loadTemplate(in.readUTF());
+            templates[i] = ctx.physics.getTemplate(in.readUTF());
         }
         keys = new Keyframe[in.readUnsignedShort()];
         for (int i=0; i<keys.length; i++) {

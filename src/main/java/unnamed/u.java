@@ -144,7 +144,7 @@ public class u extends Node {
 
                 // checkTouch is only called for actors that pass the bounds check.
                 if (cam.checkBounds(
-                        actor.shape,
+                        actor.entity,
                         actor.getWidth(),
                         actor.getHeight(),
                         actor.posX,

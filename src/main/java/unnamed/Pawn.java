@@ -9,16 +9,16 @@ import art.soft.GameContext;
  * Drives one pawn. It spawns the body when selected, maps held key flags to a frame index, and
  * passes a trigger between the body and nearby actors.
  */
-public final class Animator {
+public final class Pawn {
 
     public GameContext context;
 
-    public AnimationPlayer body;
+    public al body;
     private u sector;
 
-    public Consumable trigger;
+    public am trigger;
 
-    private AnimationSet[] animations;
+    private ay[] animations;
 
     public int repeatCount = 1; 
 
@@ -33,7 +33,7 @@ public final class Animator {
     private int offsetX;
     private int offsetY;
 
-    private Texture image;
+    private PackFile image;
 
     private int mode;
     private int flags;
@@ -61,12 +61,12 @@ public final class Animator {
         startEnabled = stream.readBoolean();
 
         int count = stream.readUnsignedByte();
-        animations = new AnimationSet[count];
+        animations = new ay[count];
 
         for (int i = 0; i < count; i++) {
             int entityId = stream.readUnsignedShort();
             // An id of 65535 gives a null entry.
-            animations[i] = (AnimationSet) engine.physics.getTemplateAt(entityId);
+            animations[i] = (ay) engine.physics.getTemplateAt(entityId);
         }
 
         image = engine.acquireImage(stream.readUTF());
@@ -89,19 +89,19 @@ public final class Animator {
         if (selected) {
 
             // The class is looked up by name once, then cached.
-            t status = (t) context.obtainComponent(
-                    tType == null ? (tType = loadClass("t")) : tType
+            StatusBar status = (StatusBar) context.obtainComponent(
+                    tType == null ? (tType = loadClass("unnamed.StatusBar")) : tType
             );
 
-            status.setup(context, image);
+            status.attachTo(context, image);
             status.setPosition(offsetX, offsetY);
 
-            status.setMode(mode);
+            status.setFrame(mode);
             status.bind(this);
 
-            context.level.attach(status);
+            context.level.addNode(status);
 
-            AnimationSet initial = null;
+            ay initial = null;
 
             // The held trigger's object name picks the initial state. Otherwise the first state is
             // used, which needs at least one animation.
@@ -113,14 +113,14 @@ public final class Animator {
                 initial = animations[0];
             }
 
-            body = (AnimationPlayer) initial.spawn(context, sector, startX, startY, null);
+            body = (al) initial.spawn(context, sector, startX, startY, null);
             body.animator = this;
 
             selected = true;
         }
     }
 
-    public final AnimationSet findState(String id) {
+    public final ay findState(String id) {
 
         // Searching from the end means the last matching label wins.
         for (int i = animations.length - 1; i >= 0; i--) {
@@ -136,19 +136,19 @@ public final class Animator {
         body.setAnimation(animations[0]);
     }
 
-    public final void playState(AnimationSet anim) {
+    public final void playState(ay anim) {
         body.setAnimation(anim);
     }
 
     public final void tick() {
 
-        // State 0 disables the pawn. The level restarts only when keepAlive is false and the body
-        // has no shape.
-        if (body.getState() == 0) {
+        // Health 0 disables the pawn. The level restarts only when keepAlive is false and the body
+        // has no definition.
+        if (body.getHealth() == 0) {
 
             enabled = false;
 
-            if (keepAlive || body.shape != null) {
+            if (keepAlive || body.entity != null) {
                 return;
             }
 
@@ -240,29 +240,29 @@ public final class Animator {
             // that accepts it. If any actor overlaps but none accepts, the trigger stays held.
             if (flag == 6) {
 
-                Creature prev = null;
-                // Assumes every actor in the sector is a Creature.
-                Creature host = (Creature) sector.actors;
+                ak prev = null;
+                // Assumes every actor in the sector is an ak.
+                ak host = (ak) sector.actors;
 
                 int bx = body.getLeft();
                 int by = body.getTop();
-                int bw = body.shape.sizeX;
-                int bh = body.shape.sizeY;
+                int bw = body.entity.sizeX;
+                int bh = body.entity.sizeY;
 
                 boolean grounded = true;
 
-                Creature next;
+                ak next;
 
                 // look for an overlapping actor that accepts this animator; otherwise drop the trigger here
                 for (; host != null; host = next) {
 
-                    next = (Creature) host.next;
+                    next = (ak) host.next;
 
-                    if (host != body && host.shape.persistent && host.overlaps(bx, by, bw, bh)) {
+                    if (host != body && host.entity.persistent && host.overlaps(bx, by, bw, bh)) {
 
                         grounded = false;
 
-                        if (((Consumable) host).attach(this)) {
+                        if (((am) host).attach(this)) {
 
                             if (prev == null) {
                                 sector.actors = next;
@@ -311,7 +311,7 @@ public final class Animator {
     }
 
     public final void bindTo(GameContext engine) {
-        image.attach(engine);
+        image.release(engine);
     }
 
     private static Class loadClass(String name) {

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Generator of an ao definition: every respawnTime updates it puts the template linkId into its
+ * sector at its drop offset and pushes it by scaleX, scaleY.
+ */
+public class af
+    extends ak
+{
+    private int timer;
+
+    public boolean checkTouch(u sector) {
+        ao generator = (ao)entity;
+        if (++timer>=generator.respawnTime) {
+            timer = 0;
+            Controller made = generator.game.physics.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
+            if (made instanceof ak) {
+                ((ak)made).onMove(generator.scaleX, generator.scaleY);
+            }
+        }
+        return super.checkTouch(sector);
+    }
+
+}
