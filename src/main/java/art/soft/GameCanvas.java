@@ -48,9 +48,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		public final void run() {
 			while (this.running) {
 				long start = System.currentTimeMillis();
-				synchronized (this) {
-					this.scene.update();
-				}
+				tick();
 				repaint();
 				serviceRepaints();
 				long rest = 50 - (System.currentTimeMillis() - start);
@@ -60,6 +58,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					return;
 				}
 			}
+		}
+
+		/**
+		 * One update of the current scene, under the lock that paint and the keys take.
+		 */
+		final synchronized void tick() {
+			this.scene.update();
 		}
 
 		protected final synchronized void paint(Graphics g) {

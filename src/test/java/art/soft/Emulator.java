@@ -1,0 +1,84 @@
+package art.soft;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game as the emulator starts it (headless, the system class loader), then stops its
+ * loop so that a test steps the updates itself.
+ */
+final class Emulator {
+
+	final GameContext game;
+	final GameCanvas canvas;
+
+	Emulator() throws InterruptedException {
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] {"--appclassloader", "system", GameContext.class.getName()});
+		GameContext started = null;
+		for (int i = 0; i < 100 && !((started = (GameContext) MIDletBridge.getCurrentMIDlet()) != null && started.canvas != null); i++) {
+			Thread.sleep(50);
+		}
+		game = started;
+		canvas = game.canvas;
+		canvas.running = false;
+		Thread.sleep(200);
+	}
+
+	void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			canvas.tick();
+		}
+	}
+
+	void press(int gameAction) {
+		canvas.keyPressed(canvas.getKeyCode(gameAction));
+	}
+
+	void release(int gameAction) {
+		canvas.keyReleased(canvas.getKeyCode(gameAction));
+	}
+
+	/** Presses and releases a key, with one update between. */
+	void tap(int gameAction) {
+		press(gameAction);
+		ticks(1);
+		release(gameAction);
+		ticks(1);
+	}
+
+	void tapCode(int keyCode) {
+		canvas.keyPressed(keyCode);
+		ticks(1);
+		canvas.keyReleased(keyCode);
+		ticks(1);
+	}
+
+	/** The current scene painted on an image of the canvas's size. */
+	Image paint() {
+		Image image = Image.createImage(canvas.width, canvas.height);
+		Graphics g = image.getGraphics();
+		canvas.paint(g);
+		return image;
+	}
+
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	/** From the intro through the main menu into the level as pawn 0 or 1. */
+	void play(int pawn) {
+		tap(Canvas.FIRE);
+		ticks(1);
+		for (int i = 0; i < pawn; i++) {
+			tap(Canvas.DOWN);
+		}
+		tap(Canvas.FIRE);
+	}
+}
