@@ -126,6 +126,25 @@ public class FrontEndTest {
 		assertNotSame(emulator.game.level, currentScene());
 	}
 
+	@Test
+	public void exitEndsTheProgram() throws Exception {
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true", "-cp", classPath, FrontEndTest.class.getName())
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		assertTrue(child.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals(0, child.exitValue());
+	}
+
+	/** The child of exitEndsTheProgram: runs "Выход"; exits with 3 if the program goes on. */
+	public static void main(String[] args) throws Exception {
+		Emulator emulator = new Emulator();
+		emulator.tap(Canvas.FIRE);
+		emulator.tap(Canvas.DOWN);
+		emulator.tap(Canvas.DOWN);
+		emulator.tap(Canvas.FIRE);
+		System.exit(3);
+	}
+
 	private Object currentScene() {
 		try {
 			java.lang.reflect.Field field = GameCanvas.class.getDeclaredField("scene");
