@@ -85,7 +85,8 @@ public final class BoundedMover {
 		public final void move(int x, int y) {
 			Level physics = this.engine.physics;
 			// An inactive mover hands the camera to link once the point lies inside link's
-			// inclusive region; without link the previous level loads.
+			// inclusive region; without link the previous level loads, its camera left at the
+			// origin.
 			if (!this.activeFlag) {
 				if (this.link != null) {
 					BoundedMover target = this.link;
@@ -95,6 +96,7 @@ public final class BoundedMover {
 					}
 				} else {
 					physics.loadPrevLevel();
+					return;
 				}
 			}
 

@@ -7,6 +7,13 @@ import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.Controller;
+import unnamed.Entity;
+import unnamed.Level;
+import unnamed.Node;
+import unnamed.al;
+import unnamed.u;
+
 /**
  * Starts the game as the emulator starts it (headless, the system class loader), then stops its
  * loop so that a test steps the updates itself.
@@ -70,6 +77,41 @@ final class Emulator {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;
+	}
+
+	Level level() {
+		return game.physics;
+	}
+
+	al body() {
+		return game.physics.getCurrentPawn().body;
+	}
+
+	u playSector() {
+		return game.physics.sectorsByIndex[1];
+	}
+
+	/** The first actor of the play sector made from the template (for a keyframe actor, its ay). */
+	Controller find(String template) {
+		Entity def = game.physics.getTemplate(template);
+		for (Node n = playSector().actors; n != null; n = n.next) {
+			Controller actor = (Controller) n;
+			if (actor.entity == def || (actor instanceof al && ((al) actor).animation == def)) {
+				return actor;
+			}
+		}
+		return null;
+	}
+
+	/** Holds left or right until the body stands within 8 of x, then lets it slow down. */
+	void walkTo(int x) {
+		int key = body().posX < x ? Canvas.RIGHT : Canvas.LEFT;
+		press(key);
+		for (int i = 0; i < 1000 && Math.abs(body().posX - x) > 8; i++) {
+			ticks(1);
+		}
+		release(key);
+		ticks(15);
 	}
 
 	/** From the intro through the main menu into the level as pawn 0 or 1. */
