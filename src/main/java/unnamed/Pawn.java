@@ -106,6 +106,7 @@ public final class Pawn {
             // The held trigger's object name picks the initial state. Otherwise the first state is
             // used, which needs at least one animation.
             if (trigger != null) {
+                trigger.holder = this;
                 initial = findState(trigger.getObjectName());
             }
 

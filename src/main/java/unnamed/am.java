@@ -8,7 +8,7 @@ import art.soft.GameContext;
 public class am
     extends ah
 {
-    private Pawn holder;
+    Pawn holder;
     protected int count;
 
     public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
@@ -49,7 +49,8 @@ public class am
     private void decrement(int i) {
         if (count>=0) {
             count--;
-            // Reaching zero detaches the holder, which is set only by a successful attach.
+            // Reaching zero detaches the holder, which is set by a successful attach and by the
+            // pawn that takes the effect over into the next level.
             if (count<=0) {
                 count = 0;
                 holder.detach();

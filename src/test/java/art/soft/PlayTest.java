@@ -174,6 +174,12 @@ public class PlayTest {
 		}
 		assertNotNull("back at the start", emulator.level().getTemplate("skin"));
 		assertEquals(-160, emulator.body().posX);
+		// The new pawn holds it: used up, it goes back to its first state.
+		emulator.release(Canvas.RIGHT);
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(5);
+		assertNull(emulator.level().getCurrentPawn().trigger);
+		assertSame(emulator.level().getTemplate("bunny"), emulator.body().animation);
 	}
 
 	@Test

@@ -1,0 +1,252 @@
+package art.soft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.Controller;
+import unnamed.Level;
+import unnamed.Pawn;
+import unnamed.ak;
+import unnamed.ah;
+import unnamed.al;
+import unnamed.am;
+import unnamed.u;
+
+/**
+ * The actors of the shipped start level: items, skin, hitboxes and deaths, the shot, the
+ * ShovelElf, decorations, bodies, the keyframe actor, the sound and the generator.
+ */
+public class ActorTest {
+
+	private static final int GROUND = 320;
+
+	private Emulator emulator;
+	private Level level;
+
+	@Before
+	public void start() throws InterruptedException {
+		emulator = new Emulator();
+		emulator.play(0);
+		level = emulator.level();
+	}
+
+	private Controller spawn(String template, int x, int y) {
+		return level.getTemplate(template).spawn(emulator.game, emulator.playSector(), x, y, null);
+	}
+
+	private boolean inSector(u sector, Controller actor) {
+		for (unnamed.Node n = sector.actors; n != null; n = n.next) {
+			if (n == actor) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theItemIsTakenUsedUpAndPutBack() {
+		Pawn pawn = level.getCurrentPawn();
+		emulator.walkTo(208);
+		Controller carrot = emulator.find("carrot");
+		emulator.tap(Canvas.GAME_B);
+		assertSame(carrot, pawn.trigger);
+		assertFalse(inSector(emulator.playSector(), carrot));
+		assertSame(level.getTemplate("bunny_carrot"), emulator.body().animation);
+		assertEquals(3, pawn.trigger.getCount());
+		// The status bar shows its icon.
+		assertEquals(0xFF6600, Emulator.pixel(emulator.paint(), 19, 18));
+		// Released away from actors, it goes back into the sector under the pawn.
+		emulator.walkTo(400);
+		emulator.tap(Canvas.GAME_B);
+		assertNull(pawn.trigger);
+		assertTrue(inSector(emulator.playSector(), carrot));
+		assertEquals(emulator.body().posX, carrot.posX);
+		assertSame(level.getTemplate("bunny"), emulator.body().animation);
+		// A second one of the same kind adds its count to the held one.
+		emulator.tap(Canvas.GAME_B);
+		spawn("carrot", emulator.body().posX, GROUND);
+		emulator.tap(Canvas.GAME_B);
+		assertSame(carrot, pawn.trigger);
+		assertEquals(6, pawn.trigger.getCount());
+		// Striking uses it up; at zero the pawn is back in its first state.
+		emulator.press(Canvas.FIRE);
+		for (int i = 0; i < 10 && pawn.trigger != null; i++) {
+			emulator.ticks(1);
+		}
+		assertNull(pawn.trigger);
+		assertSame(level.getTemplate("bunny"), emulator.body().animation);
+	}
+
+	@Test
+	public void theSkinSwapsTheBodysTextureAndStays() {
+		emulator.walkTo(548);
+		Controller skin = emulator.find("skin");
+		emulator.tap(Canvas.GAME_B);
+		assertSame(emulator.game.acquireImage("skin"), emulator.body().animation.textures[0]);
+		assertNull(level.getCurrentPawn().trigger);
+		assertTrue(inSector(emulator.playSector(), skin));
+		emulator.press(Canvas.RIGHT);
+		emulator.ticks(10);
+		u sector = emulator.playSector();
+		al body = emulator.body();
+		int colour = Emulator.pixel(emulator.paint(), (body.posX >> 2) - (sector.viewX >> 2), (body.posY >> 2) - (sector.viewY >> 2) - 10);
+		assertTrue(colour == 0x66CC66 || colour == (0x66CC66 ^ 0x202020));
+	}
+
+	@Test
+	public void hitboxesStrikeTheFacingSideAndMatchingFlagsOnly() {
+		emulator.ticks(40);
+		al body = emulator.body();
+		ak left = (ak) spawn("elf", body.posX - 60, body.posY);
+		ak right = (ak) spawn("elf", body.posX + 60, body.posY);
+		ah crate = (ah) spawn("crate", body.posX + 60, body.posY);
+		ak block = (ak) spawn("block", body.posX + 40, body.posY - 80);
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(1);
+		emulator.release(Canvas.FIRE);
+		assertEquals(4, left.getHealth());
+		assertTrue(right.getHealth() < 4);
+		assertTrue(crate.velocityX > 0);
+		assertEquals(-1, block.getHealth());
+		// Facing left, the box is mirrored.
+		emulator.press(Canvas.LEFT);
+		emulator.release(Canvas.LEFT);
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(1);
+		assertTrue(left.getHealth() < 4);
+		assertTrue(left.velocityX < 0);
+	}
+
+	@Test
+	public void anActorKilledLeavesAndItsCellDropsTheEndTemplate() {
+		emulator.ticks(40);
+		al body = emulator.body();
+		al elf = (al) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
+		elf.damage(-4);
+		assertEquals(0, elf.getHealth());
+		for (int i = 0; i < 40 && inSector(emulator.playSector(), elf); i++) {
+			emulator.ticks(1);
+		}
+		assertFalse(inSector(emulator.playSector(), elf));
+		assertNull(elf.entity);
+		Controller dropped = emulator.playSector().actors;
+		assertTrue(dropped instanceof am);
+		assertEquals(body.posX + 60, dropped.posX);
+	}
+
+	@Test
+	public void thePawnsDeathRestartsTheLevel() {
+		emulator.walkTo(208);
+		emulator.tap(Canvas.GAME_B);
+		al body = emulator.body();
+		body.damage(-20);
+		for (int i = 0; i < 40 && body.entity != null; i++) {
+			emulator.ticks(1);
+		}
+		emulator.ticks(1);
+		assertEquals(10, emulator.body().getHealth());
+		assertEquals(-160, emulator.body().posX);
+		assertNull(level.getCurrentPawn().trigger);
+	}
+
+	@Test
+	public void theThrowPutsTheShotOutMirroredWithTheBody() {
+		emulator.ticks(40);
+		al body = emulator.body();
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(5);
+		emulator.release(Canvas.FIRE);
+		ak shot = (ak) emulator.find("shot");
+		assertNotNull(shot);
+		assertFalse(shot.isFlipX());
+		assertEquals(body.posX + 48, shot.posX);
+		assertEquals(body.posY - 48, shot.posY);
+		emulator.ticks(10);
+		emulator.press(Canvas.LEFT);
+		emulator.release(Canvas.LEFT);
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(5);
+		ak back = (ak) emulator.find("shot");
+		assertTrue(back.isFlipX());
+		assertEquals(body.posX - 48, back.posX);
+	}
+
+	@Test
+	public void theShovelElfTurnsToThePawnWalksAndStrikes() {
+		emulator.walkTo(100);
+		al body = emulator.body();
+		al elf = (al) spawn("elf", body.posX + 300, GROUND);
+		emulator.ticks(1);
+		assertTrue(elf.isFlipX());
+		int x = elf.posX;
+		for (int i = 0; i < 200 && body.getHealth() == 10; i++) {
+			emulator.ticks(1);
+		}
+		assertTrue(elf.posX < x - 150);
+		assertTrue(body.getHealth() < 10);
+		assertTrue(body.velocityX < 0);
+	}
+
+	@Test
+	public void decorationsAnimateAndTheSoundPlaysOnceAndLeaves() {
+		emulator.ticks(1);
+		int first = Emulator.pixel(emulator.paint(), 82, 172);
+		emulator.ticks(8);
+		int second = Emulator.pixel(emulator.paint(), 82, 172);
+		assertEquals(0x226622 ^ 0x338833, first ^ second);
+		u back = level.sectorsByIndex[0];
+		Controller drip = level.getTemplate("drip").spawn(emulator.game, back, 0, 0, null);
+		assertTrue(inSector(back, drip));
+		emulator.ticks(1);
+		assertFalse(inSector(back, drip));
+	}
+
+	@Test
+	public void theGeneratorPutsOutBodiesThatSlideAndLand() {
+		emulator.ticks(40);
+		al body = emulator.body();
+		spawn("pipe", body.posX + 100, GROUND);
+		emulator.ticks(59);
+		assertNull(emulator.find("crate"));
+		emulator.ticks(1);
+		ah crate = (ah) emulator.find("crate");
+		assertEquals(body.posX + 180, crate.posX);
+		assertFalse(crate.grounded);
+		emulator.ticks(10);
+		assertTrue(crate.grounded);
+		assertEquals(GROUND, crate.posY);
+		assertTrue(crate.posX > body.posX + 190);
+		int x = crate.posX;
+		emulator.ticks(20);
+		assertEquals(x, crate.posX);
+		// A body inside a block does not land on its top.
+		ah sunk = (ah) spawn("crate", body.posX - 40, GROUND + 40);
+		emulator.ticks(1);
+		assertFalse(sunk.grounded);
+		assertEquals(GROUND + 40, sunk.posY);
+	}
+
+	@Test
+	public void theKeyframeActorRunsItsKeys() {
+		emulator.ticks(40);
+		al body = emulator.body();
+		spawn("trap", body.posX, body.posY);
+		for (int i = 0; i < 30 && body.getHealth() == 10; i++) {
+			emulator.ticks(1);
+		}
+		assertTrue(body.getHealth() < 10);
+		assertTrue(body.velocityY < 0);
+		assertNull(emulator.find("shot"));
+		emulator.ticks(5);
+		assertNotNull(emulator.find("shot"));
+	}
+}
