@@ -1,5 +1,7 @@
 package unnamed;
 
+import art.soft.GameContext;
+
 /**
  * Generator of an ao definition: every respawnTime updates it puts the template linkId into its
  * sector at its drop offset and pushes it by scaleX, scaleY.
@@ -8,6 +10,11 @@ public class af
     extends ak
 {
     private int timer;
+
+    public void onHit(GameContext context, Entity definition, Entity spawner) {
+        super.onHit(context, definition, spawner);
+        timer = 0;
+    }
 
     public boolean checkTouch(u sector) {
         ao generator = (ao)entity;

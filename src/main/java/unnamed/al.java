@@ -171,6 +171,8 @@ public class al
     public final void detach(GameContext context) {
         super.detach(context);
         animation = null;
+        // A recycled actor builds its first key's chain anew.
+        currentKey = null;
     }
 
 }

@@ -141,6 +141,14 @@ public class ActorTest {
 		Controller dropped = emulator.playSector().actors;
 		assertTrue(dropped instanceof am);
 		assertEquals(body.posX + 60, dropped.posX);
+		// Still dying when the level starts again, it drops nothing.
+		al dying = (al) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
+		dying.damage(-4);
+		emulator.ticks(2);
+		emulator.tapCode(Canvas.KEY_STAR);
+		emulator.tap(Canvas.DOWN);
+		emulator.tap(Canvas.FIRE);
+		assertEquals(-160, emulator.body().posX);
 	}
 
 	@Test
@@ -178,6 +186,14 @@ public class ActorTest {
 		ak back = (ak) emulator.find("shot");
 		assertTrue(back.isFlipX());
 		assertEquals(body.posX - 48, back.posX);
+		// Shots recycled with the level are put out and painted again.
+		emulator.release(Canvas.FIRE);
+		level.restartLevel();
+		emulator.ticks(40);
+		emulator.press(Canvas.FIRE);
+		emulator.ticks(5);
+		assertNotNull(emulator.find("shot"));
+		emulator.paint();
 	}
 
 	@Test
