@@ -33,7 +33,7 @@ final class Emulator {
 		game = started;
 		canvas = game.canvas;
 		canvas.running = false;
-		Thread.sleep(200);
+		Thread.sleep(300);
 	}
 
 	void ticks(int count) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import unnamed.AnimatedSprite;
 import unnamed.BackgroundLayer;
+import unnamed.IntroScene;
 import unnamed.PackFile;
 
 /**
@@ -81,6 +82,8 @@ public class FrontEndTest {
 
 	@Test
 	public void introLeavesForTheMenuByItselfAfter120Updates() {
+		// A fresh intro: the loop may have run a few updates before the test stopped it.
+		emulator.canvas.show(new IntroScene(emulator.game));
 		emulator.ticks(120);
 		assertEquals("---", menu());
 		emulator.ticks(1);
