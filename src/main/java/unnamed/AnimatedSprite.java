@@ -33,7 +33,7 @@ public class AnimatedSprite extends Node {
 		}
 
 		public final void setPaused(boolean paused) {
-			this.active = false;
+			this.active = !paused;
 		}
 
 		public final void setPosition(int x, int y) {

@@ -65,6 +65,11 @@ public abstract class Entity
             }
             in.close();
         } catch (IOException ioe){
+            e = null;
+            try {
+                in.close();
+            } catch (IOException closing) {
+            }
         }
         return e;
     }

@@ -347,6 +347,7 @@ public final class Level extends Node implements KeyListener {
     public final void detach(GameContext engine) {
         engine.recycleComponents(firstSector);
         firstSector = null;
+        currentLevel = null;
     }
 
     public final void keyPressed(int code) {

@@ -125,7 +125,7 @@ public final class Pawn {
 
         // Searching from the end means the last matching label wins.
         for (int i = animations.length - 1; i >= 0; i--) {
-            if (id.equals(animations[i].label)) {
+            if (animations[i] != null && id.equals(animations[i].label)) {
                 return animations[i];
             }
         }
@@ -276,10 +276,9 @@ public final class Pawn {
                             host.next = null;
                             break;
                         }
-
-                    } else {
-                        prev = host;
                     }
+
+                    prev = host;
                 }
 
                 if (grounded) {

@@ -8,6 +8,7 @@ package unnamed;
 		private int value = 0;
 
 		public SetValueAction(int value) {
+			this.value = value;
 		}
 
 		public final void setValue(int value) {
@@ -15,7 +16,7 @@ package unnamed;
 		}
 
 		public final void perform(MenuItem item) {
-			// Page index comes from setValue; MainMenuScene sets it to 0.
+			// Page index comes from the constructor or setValue; MainMenuScene sets it to 0.
 			item.menu.showPage(this.value);
 		}
 	}

@@ -4,7 +4,7 @@ import art.soft.GameContext;
 
 /**
  * Generator of an ao definition: every respawnTime updates it puts the template linkId into its
- * sector at its drop offset and pushes it by scaleX, scaleY.
+ * sector at its drop offset and pushes it by scaleX, scaleY. Without a link it puts nothing out.
  */
 public class af
     extends ak
@@ -18,7 +18,7 @@ public class af
 
     public boolean checkTouch(u sector) {
         ao generator = (ao)entity;
-        if (++timer>=generator.respawnTime) {
+        if (++timer>=generator.respawnTime && generator.linkId!=-1) {
             timer = 0;
             Controller made = generator.game.physics.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
             if (made instanceof ak) {

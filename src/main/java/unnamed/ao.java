@@ -27,7 +27,7 @@ public class ao
         super.read(ctx, in);
         value = in.readShort();
         linkId = in.readUnsignedShort();
-        if (maxHealth==0xffff) {
+        if (linkId==0xffff) {
             linkId = -1;
         }
         // Unsigned, so 0–65535.

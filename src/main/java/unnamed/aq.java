@@ -28,7 +28,9 @@ public class aq
     }
 
     public final void apply() {
-        target.release(game);
+        if (target!=null) {
+            target.release(game);
+        }
     }
 
     private static Class classCache;

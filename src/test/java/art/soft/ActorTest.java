@@ -7,12 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.Controller;
+import unnamed.Entity;
 import unnamed.Level;
 import unnamed.Pawn;
 import unnamed.ak;
@@ -53,7 +60,7 @@ public class ActorTest {
 	}
 
 	@Test
-	public void theItemIsTakenUsedUpAndPutBack() {
+	public void theItemIsTakenUsedUpAndPutBack() throws IOException {
 		Pawn pawn = level.getCurrentPawn();
 		emulator.walkTo(208);
 		Controller carrot = emulator.find("carrot");
@@ -84,6 +91,19 @@ public class ActorTest {
 		}
 		assertNull(pawn.trigger);
 		assertSame(level.getTemplate("bunny"), emulator.body().animation);
+		// A pawn whose states end in an empty entry (65535) takes a held item over.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream record = new DataOutputStream(bytes);
+		record.writeInt(-160);
+		record.writeInt(-40);
+		record.write(new byte[] {1, 1, 0, 1, 3, 0, 1, 0, 2, (byte) 0xFF, (byte) 0xFF});
+		record.writeUTF("hud");
+		record.write(new byte[] {0, 40, 0, 60, 0, 0, 3});
+		Pawn next = new Pawn();
+		next.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), emulator.game);
+		next.trigger = (am) spawn("carrot", 0, GROUND);
+		next.activate(emulator.game);
+		assertSame(level.getTemplate("bunny_carrot"), next.body.animation);
 	}
 
 	@Test
@@ -100,6 +120,14 @@ public class ActorTest {
 		al body = emulator.body();
 		int colour = Emulator.pixel(emulator.paint(), (body.posX >> 2) - (sector.viewX >> 2), (body.posY >> 2) - (sector.viewY >> 2) - 10);
 		assertTrue(colour == 0x66CC66 || colour == (0x66CC66 ^ 0x202020));
+		// A skin ahead of the item in the sector refuses it and stays when the item is taken.
+		emulator.release(Canvas.RIGHT);
+		emulator.ticks(15);
+		Controller carrot = spawn("carrot", body.posX, body.posY);
+		Controller ahead = spawn("skin", body.posX, body.posY);
+		emulator.tap(Canvas.GAME_B);
+		assertSame(carrot, level.getCurrentPawn().trigger);
+		assertTrue(inSector(sector, ahead));
 	}
 
 	@Test
@@ -230,6 +258,8 @@ public class ActorTest {
 	public void theGeneratorPutsOutBodiesThatSlideAndLand() {
 		emulator.ticks(40);
 		al body = emulator.body();
+		// Without a link (65535) a generator puts nothing out.
+		Entity.load(emulator.game, "unlinked_pipe").spawn(emulator.game, emulator.playSector(), body.posX - 200, GROUND, null);
 		spawn("pipe", body.posX + 100, GROUND);
 		emulator.ticks(59);
 		assertNull(emulator.find("crate"));

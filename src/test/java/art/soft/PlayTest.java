@@ -260,5 +260,13 @@ public class PlayTest {
 		PackFile deco = emulator.game.acquireImage("deco");
 		assertEquals(2, deco.index);
 		assertNotSame(skin, emulator.game.acquireImage("skin"));
+		// A template without a link has nothing to release.
+		Entity.load(emulator.game, "unlinked_block").apply();
+		// Detached and attached again at the start, the level is read anew.
+		level.loadPrevLevel();
+		level.detach(emulator.game);
+		level.attach(emulator.game);
+		emulator.ticks(1);
+		assertNotNull(emulator.find("block"));
 	}
 }
