@@ -26,6 +26,29 @@ public class ag
         }
     }
 
+    /**
+     * Sets the sprite chain to refs, the high byte of each picking the pack and the low byte the
+     * group. The chain grows from the context when it is too short; after the last ref, any
+     * leftover tail is handed to attach and cut off.
+     */
+    protected final void setChain(short[] refs, PackFile[] packs, GameContext ctx) {
+        Animator childAnim = sprite;
+        int lastIndex = refs.length-1;
+        for (int i=0; i<=lastIndex; i++) {
+            short code = refs[i];
+            childAnim.setPackAndFrame(packs[code>>8&0xff], code&0xff);
+            if (i!=lastIndex) {
+                if (childAnim.next==null) {
+                    childAnim.next = ctx.obtainSprite();
+                }
+                childAnim = childAnim.next;
+            } else if (childAnim.next!=null) {
+                childAnim.next.attach(ctx);
+                childAnim.next = null;
+            }
+        }
+    }
+
     public boolean checkTouch(u sector) {
         if (sprite!=null) {
             sprite.advance(true);

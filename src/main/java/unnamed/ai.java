@@ -27,21 +27,7 @@ public class ai
         if (key!=currentKey) {
             currentKey = key;
             entity = animation.items[key.spriteIndex];
-            // high byte selects the image, low byte the group; a longer old chain is cut
-            Animator part = sprite;
-            for (int i=0; i<key.childRefs.length; i++) {
-                if (i>0) {
-                    if (part.next==null) {
-                        part.next = animation.game.obtainSprite();
-                    }
-                    part = part.next;
-                }
-                part.setPackAndFrame(animation.images[key.childRefs[i]>>8&0xff], key.childRefs[i]&0xff);
-            }
-            if (part.next!=null) {
-                part.next.attach(animation.game);
-                part.next = null;
-            }
+            setChain(key.childRefs, animation.images, animation.game);
         }
         frameTimer = key.duration;
     }
@@ -57,14 +43,7 @@ public class ai
         if (key.hitboxes!=null) {
             for (Node n = sector.actors; n!=null; n = n.next) {
                 if (n!=this && n instanceof ak) {
-                    ak target = (ak)n;
-                    for (int i=key.hitboxes.length-1; i>=0; i--) {
-                        Hitbox box = key.hitboxes[i];
-                        if ((target.getAttackFlags() & box.typeMask)!=0 && target.overlaps(flipX?posX-box.offsetX-box.width:posX+box.offsetX, flipY?posY-box.offsetY-box.height:posY+box.offsetY, box.width, box.height)) {
-                            target.onMove(flipX?-box.knockbackX:box.knockbackX, flipY?-box.knockbackY:box.knockbackY);
-                            target.damage(box.damage);
-                        }
-                    }
+                    strike(key.hitboxes, (ak)n);
                 }
             }
         }

@@ -115,6 +115,27 @@ public class ak
         return offsetY;
     }
     
+    /**
+     * Strikes target with each box that matches its attack flags.
+     */
+    protected final void strike(Hitbox[] hitboxes, ak target) {
+        for (int i=hitboxes.length-1; i>=0; i--) {
+            Hitbox hitbox = hitboxes[i];
+            if ((target.getAttackFlags() & hitbox.typeMask)!=0) {
+                int hitW = hitbox.width;
+                int hitH = hitbox.height;
+                // A flipped box is mirrored around the position. Example: posX 100, offsetX 4,
+                // width 10 give x 86–96 instead of 104–114.
+                if (target.overlaps(flipX?posX-hitbox.offsetX-hitW:posX+hitbox.offsetX, flipY?posY-hitbox.offsetY-hitH:posY+hitbox.offsetY, hitW, hitH)) {
+                    // Knockback is applied before damage, so it lands even on the hit that
+                    // kills.
+                    target.onMove(flipX?-hitbox.knockbackX:hitbox.knockbackX, flipY?-hitbox.knockbackY:hitbox.knockbackY);
+                    target.damage(hitbox.damage);
+                }
+            }
+        }
+    }
+
     public boolean checkTouch(u sector) {
         if (sprite!=null) {
             return sprite.advance(health!=0);

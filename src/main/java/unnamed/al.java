@@ -64,27 +64,7 @@ public class al
             currentKey = key;
             entity = animation.frames[key.spriteIndex];
             if (key.childRefs!=null) {
-                short[] children = key.childRefs;
-                Animator childAnim = sprite;
-                GameContext ctx = animation.game;
-                int lastIndex = key.childRefs.length-1;
-                // Walks the sprite chain in step with childRefs and grows it from the context when
-                // it is too short. After the last ref, any leftover tail is handed to attach and
-                // cut off.
-                for (int i=0; i<=lastIndex; i++) {
-                    // high byte selects the texture, low byte the frame
-                    short code = children[i];
-                    childAnim.setPackAndFrame(animation.textures[code>>8&0xff], code&0xff);
-                    if (i!=lastIndex) {
-                        if (childAnim.next==null) {
-                            childAnim.next = ctx.obtainSprite();
-                        }
-                        childAnim = childAnim.next;
-                    } else if (childAnim.next!=null) {
-                        childAnim.next.attach(ctx);
-                        childAnim.next = null;
-                    }
-                }
+                setChain(key.childRefs, animation.textures, animation.game);
             }
         }
         frameTimer = key.duration;
@@ -143,21 +123,7 @@ public class al
     protected final void onContact(ak target) {
         Hitbox[] hitboxes;
         if ((hitboxes=currentKey.hitboxes)!=null) {
-            for (int i=hitboxes.length-1; i>=0; i--) {
-                Hitbox hitbox = hitboxes[i];
-                if ((target.getAttackFlags() & hitbox.typeMask)!=0) {
-                    int hitW = hitbox.width;
-                    int hitH = hitbox.height;
-                    // A flipped box is mirrored around the position. Example: posX 100, offsetX 4,
-                    // width 10 give x 86–96 instead of 104–114.
-                    if (target.overlaps(flipX?posX-hitbox.offsetX-hitW:posX+hitbox.offsetX, flipY?posY-hitbox.offsetY-hitH:posY+hitbox.offsetY, hitW, hitH)) {
-                        // Knockback is applied before damage, so it lands even on the hit that
-                        // kills.
-                        target.onMove(flipX?-hitbox.knockbackX:hitbox.knockbackX, flipY?-hitbox.knockbackY:hitbox.knockbackY);
-                        target.damage(hitbox.damage);
-                    }
-                }
-            }
+            strike(hitboxes, target);
             if (animator!=null && animator.trigger!=null) {
                 animator.trigger.onStepOn(currentKey.hitboxes.length);
             }
