@@ -13,7 +13,9 @@ public abstract class Entity
         "AI.ShovelElf", "items.Item", "items.Skin"
     };
 
-    private static final Class[] haClass;
+    private static final Class[] haClass = {
+        ae.class, am.class, an.class
+    };
 
     /**
      * The first byte of an object file indexes this table. A value past the end throws
@@ -22,20 +24,6 @@ public abstract class Entity
     private static final Class[] typeClasses = {
         aq.class, aw.class, ax.class, au.class, ar.class, ay.class, ao.class, at.class
     };
-
-    static {
-        // handler classes for the named types in className, same order
-        Class tmp[] = new Class[3];
-        try {
-            tmp[0] = Class.forName("unnamed.ae");
-            tmp[1] = Class.forName("unnamed.am");
-            tmp[2] = Class.forName("unnamed.an");
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-        haClass = tmp;
-    }
 
     public boolean persistent;
     public GameContext game;

@@ -43,9 +43,6 @@ public final class Level extends Node implements KeyListener {
 
     public boolean muted;
 
-    private static Class sectorClass;
-
-
     public final Pawn getCurrentPawn(){
         return pawns[currentIndex];
     }
@@ -154,9 +151,7 @@ public final class Level extends Node implements KeyListener {
 
                 for (int i = 0; i < sectorCount; i++) {
 
-                    u sector = (u) dst.context.obtainComponent(
-                            sectorClass == null ? (sectorClass = loadSectorClass("unnamed.u")) : sectorClass
-                    );
+                    u sector = (u) dst.context.obtainComponent(u.class);
 
                     sector.load(stream, dst.context);
 
@@ -366,14 +361,6 @@ public final class Level extends Node implements KeyListener {
     public final void keyReleased(int code) {
         if (pawns != null) {
             pawns[currentIndex].clearFlag(code);
-        }
-    }
-
-    private static Class loadSectorClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException error) {
-            throw new NoClassDefFoundError(error.getMessage());
         }
     }
 }

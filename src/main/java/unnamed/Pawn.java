@@ -42,8 +42,6 @@ public final class Pawn {
      * Flags 2 and 3 share bit 4, and flag 4 maps to bit 8. Flags from 5 upward set no bit.
      */
     private static final int[] MASKS = {1, 2, 4, 4, 8};
- 
-    private static Class tType;
 
     public final void load(DataInputStream stream, GameContext engine) throws IOException {
 
@@ -88,10 +86,7 @@ public final class Pawn {
 
         if (selected) {
 
-            // The class is looked up by name once, then cached.
-            StatusBar status = (StatusBar) context.obtainComponent(
-                    tType == null ? (tType = loadClass("unnamed.StatusBar")) : tType
-            );
+            StatusBar status = (StatusBar) context.obtainComponent(StatusBar.class);
 
             status.attachTo(context, image);
             status.setPosition(offsetX, offsetY);
@@ -312,13 +307,5 @@ public final class Pawn {
 
     public final void bindTo(GameContext engine) {
         image.release(engine);
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException error) {
-            throw new NoClassDefFoundError(error.getMessage());
-        }
     }
 }

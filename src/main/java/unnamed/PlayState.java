@@ -16,8 +16,6 @@ public final class PlayState extends Scene2 {
     private boolean initialized;
     private boolean overlayShown;
 
-    private static Class overlayClass;
-
     public PlayState(GameContext engine) {
         super(engine);
 
@@ -29,9 +27,7 @@ public final class PlayState extends Scene2 {
         // The overlay is obtained and attached only on the first init.
         if (!initialized) {
 
-            overlay = (BackgroundLayer) engine.obtainComponent(
-                    overlayClass == null ? (overlayClass = loadOverlayClass("unnamed.BackgroundLayer")) : overlayClass
-            );
+            overlay = (BackgroundLayer) engine.obtainComponent(BackgroundLayer.class);
 
             overlay.setColor(0xffffffff);
             overlay.addChild(engine.effects);
@@ -85,14 +81,6 @@ public final class PlayState extends Scene2 {
         } else {
             setListener((KeyListener) engine.effects);
             overlayShown = true;
-        }
-    }
-
-    private static Class loadOverlayClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException error) {
-            throw new NoClassDefFoundError(error.getMessage());
         }
     }
 }

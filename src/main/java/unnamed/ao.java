@@ -16,9 +16,7 @@ public class ao
     public float scaleY;
 
     public ao() {
-        // Handler class resolved by name once and cached. If it is absent, this throws
-        // NoClassDefFoundError.
-        handlerClass = classCache2==null ? (classCache2=loadClass("unnamed.af")) : classCache2;
+        handlerClass = af.class;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
@@ -38,14 +36,4 @@ public class ao
         scaleY = in.readFloat();
     }
 
-    private static Class classCache2;
-                                      
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -11,7 +11,7 @@ public class aq
     public int slot;
     
     public aq() {
-        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ag")) : classCache;
+        handlerClass = ag.class;
     }
 
     /**
@@ -33,14 +33,4 @@ public class aq
         }
     }
 
-    private static Class classCache;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

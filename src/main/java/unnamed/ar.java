@@ -18,7 +18,7 @@ public class ar
     public ar() {
         // Defaults of 1.0 hold until read() overwrites them.
         scaleX = scaleY = opacity = 1.0f;
-        handlerClass = classCache3==null ? (classCache3=loadClass("unnamed.ah")) : classCache3;
+        handlerClass = ah.class;
     }
 
     /**
@@ -35,14 +35,4 @@ public class ar
         opacity = in.readFloat();
     }
 
-    private static Class classCache3;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

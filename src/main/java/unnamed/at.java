@@ -13,7 +13,7 @@ public class at
     public int linkSlot;
 
     public at() {
-        handlerClass = classCache4==null ? (classCache4=loadClass("unnamed.am")) : classCache4;
+        handlerClass = am.class;
         // Marked persistent.
         persistent = true;
     }
@@ -33,16 +33,6 @@ public class at
         // 0xffff becomes -1, the count that am never decrements.
         if (count==0xffff) {
             count = -1;
-        }
-    }
-    private static Class classCache4;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 }

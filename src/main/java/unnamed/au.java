@@ -16,7 +16,7 @@ public class au
     public short[] palette;
 
     public au() {
-        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ai")) : classCache;
+        handlerClass = ai.class;
     }
 
     /**
@@ -63,14 +63,4 @@ public class au
         }
     }
 
-    private static Class classCache;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -13,7 +13,7 @@ public class aw
     public aw() {
         // Default of 1.0 holds until read() overwrites it.
         volume = 1.0f;
-        handlerClass = classCache==null ? (classCache=loadClass("unnamed.aj")) : classCache;
+        handlerClass = aj.class;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
@@ -27,15 +27,4 @@ public class aw
         effect.release(game);
     }
 
-    private static Class classCache;
-
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

@@ -16,7 +16,7 @@ public class ax
     public ax() {
         // -1 means no health; ak then ignores damage.
         maxHealth = -1;
-        handlerClass = classCache==null ? (classCache=loadClass("unnamed.ak")) : classCache;
+        handlerClass = ak.class;
     }
 
     protected void read(GameContext ctc, DataInputStream in) throws IOException {
@@ -33,14 +33,4 @@ public class ax
         speed = in.readFloat();
     }
 
-    private static Class classCache;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

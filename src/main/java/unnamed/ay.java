@@ -24,7 +24,7 @@ public class ay
     public ay() {
         // Default of 13 until read() overwrites it.
         stride = 13;
-        handlerClass = classCache==null ? (classCache=loadClass("unnamed.al")) : classCache;
+        handlerClass = al.class;
     }
 
     /**
@@ -83,14 +83,4 @@ public class ay
         }
     }
 
-    private static Class classCache;
-
-    private static Class loadClass(String cn) {
-        try {
-            return Class.forName(cn);
-        }
-        catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }
