@@ -47,7 +47,7 @@ public final class BoundedMover {
 			this.rangeW = ds.readInt();
 			this.rangeH = ds.readInt();
 			// Low nibble goes to y, high nibble to width: 0x3A gives y 10, width 3. Both are
-			// checkBounds flags: u.update spawns cells with y and keeps actors with width.
+			// checkBounds flags: Sector.update spawns cells with y and keeps actors with width.
 			int readByteSigned = ds.readUnsignedByte();
 			this.y = readByteSigned & 15;
 			this.width = readByteSigned >>> 4;

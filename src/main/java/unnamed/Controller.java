@@ -15,7 +15,7 @@ public abstract class Controller extends Node {
         return false;
     }
 
-    public abstract boolean checkTouch(u sector);
+    public abstract boolean checkTouch(Sector sector);
 
     public final void attach(GameContext engine) {
     }

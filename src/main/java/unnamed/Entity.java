@@ -14,7 +14,7 @@ public abstract class Entity
     };
 
     private static final Class[] haClass = {
-        ae.class, am.class, an.class
+        ShovelElf.class, Consumable.class, Skin.class
     };
 
     /**
@@ -22,7 +22,7 @@ public abstract class Entity
      * ArrayIndexOutOfBoundsException, which is not caught here.
      */
     private static final Class[] typeClasses = {
-        aq.class, aw.class, ax.class, au.class, ar.class, ay.class, ao.class, at.class
+        SpriteDef.class, SoundDef.class, CreatureDef.class, KeyframeActorDef.class, BodyDef.class, AnimationSet.class, GeneratorDef.class, ConsumableDef.class
     };
 
     public boolean persistent;
@@ -80,7 +80,7 @@ public abstract class Entity
         sizeY = in.readUnsignedShort();
     }
 
-    public final Controller spawn(GameContext ctx, u target, int posX, int posY, Entity spawner) {
+    public final Controller spawn(GameContext ctx, Sector target, int posX, int posY, Entity spawner) {
         // The context may return null, in which case nothing is added.
         Controller a = (Controller)ctx.obtainComponent(handlerClass);
         if (a!=null) {

@@ -15,9 +15,9 @@ public final class Event {
      * Returns null when no component is obtained. Offsets are mirrored by the host's flips. For
      * example, offsetX 10 on a host flipped in X at 50 places the spawned actor at 40.
      */
-    public final Controller spawn(GameContext engine, ak host, u sector) {
+    public final Controller spawn(GameContext engine, Creature host, Sector sector) {
 
-        ak projectile = (ak) engine.obtainComponent(template.handlerClass);
+        Creature projectile = (Creature) engine.obtainComponent(template.handlerClass);
 
         if (projectile != null) {
 

@@ -22,9 +22,9 @@ public final class Level extends Node implements KeyListener {
     private Entity[] templates;
     private StringMap templateMap = new StringMap();
 
-    public u[] sectorsByIndex;
-    private u firstSector;
-    public u currentSector;
+    public Sector[] sectorsByIndex;
+    private Sector firstSector;
+    public Sector currentSector;
 
     private Pawn[] pawns;
     public int currentIndex;
@@ -60,7 +60,7 @@ public final class Level extends Node implements KeyListener {
         // Reloading the same label reuses the loaded sectors and zones without reading the file.
         if (label.equals(currentLevel)) {
 
-            for (u sector = firstSector; sector != null; sector = (u) sector.next) {
+            for (Sector sector = firstSector; sector != null; sector = (Sector) sector.next) {
                 sector.attach(context);
             }
 
@@ -144,14 +144,14 @@ public final class Level extends Node implements KeyListener {
 
                 map.clear();
 
-                u prevSector = null;
+                Sector prevSector = null;
                 int sectorCount = stream.readUnsignedByte();
 
-                dst.sectorsByIndex = new u[sectorCount];
+                dst.sectorsByIndex = new Sector[sectorCount];
 
                 for (int i = 0; i < sectorCount; i++) {
 
-                    u sector = (u) dst.context.obtainComponent(u.class);
+                    Sector sector = (Sector) dst.context.obtainComponent(Sector.class);
 
                     sector.load(stream, dst.context);
 
@@ -160,7 +160,7 @@ public final class Level extends Node implements KeyListener {
                     if (prevSector == null) {
                         prevSector = dst.firstSector = sector;
                     } else {
-                        prevSector = (u) (prevSector.next = sector);
+                        prevSector = (Sector) (prevSector.next = sector);
                     }
                 }
 
@@ -267,7 +267,7 @@ public final class Level extends Node implements KeyListener {
         // Exposed while each sector updates.
         currentSector = firstSector;
 
-        for (; currentSector != null; currentSector = (u) currentSector.next) {
+        for (; currentSector != null; currentSector = (Sector) currentSector.next) {
             currentSector.update();
         }
 
@@ -334,7 +334,7 @@ public final class Level extends Node implements KeyListener {
         g.setColor(camera.x);
         g.fillRect(0, 0, context.canvas.width, context.canvas.height);
 
-        for (u sector = firstSector; sector != null; sector = (u) sector.next) {
+        for (Sector sector = firstSector; sector != null; sector = (Sector) sector.next) {
             sector.paint(g);
         }
     }

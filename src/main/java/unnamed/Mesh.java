@@ -9,7 +9,7 @@ import javax.microedition.media.control.VolumeControl;
 import art.soft.GameContext;
 
 /**
- * The sound that an aw names, read from name.wav. Without a player (no such file, or no sound
+ * The sound that a SoundDef names, read from name.wav. Without a player (no such file, or no sound
  * device) it plays nothing.
  */
 public final class Mesh {

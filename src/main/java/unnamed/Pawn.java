@@ -13,12 +13,12 @@ public final class Pawn {
 
     public GameContext context;
 
-    public al body;
-    private u sector;
+    public AnimationPlayer body;
+    private Sector sector;
 
-    public am trigger;
+    public Consumable trigger;
 
-    private ay[] animations;
+    private AnimationSet[] animations;
 
     public int repeatCount = 1; 
 
@@ -59,12 +59,12 @@ public final class Pawn {
         startEnabled = stream.readBoolean();
 
         int count = stream.readUnsignedByte();
-        animations = new ay[count];
+        animations = new AnimationSet[count];
 
         for (int i = 0; i < count; i++) {
             int entityId = stream.readUnsignedShort();
             // An id of 65535 gives a null entry.
-            animations[i] = (ay) engine.physics.getTemplateAt(entityId);
+            animations[i] = (AnimationSet) engine.physics.getTemplateAt(entityId);
         }
 
         image = engine.acquireImage(stream.readUTF());
@@ -96,7 +96,7 @@ public final class Pawn {
 
             context.level.addNode(status);
 
-            ay initial = null;
+            AnimationSet initial = null;
 
             // The held trigger's object name picks the initial state. Otherwise the first state is
             // used, which needs at least one animation.
@@ -109,14 +109,14 @@ public final class Pawn {
                 initial = animations[0];
             }
 
-            body = (al) initial.spawn(context, sector, startX, startY, null);
+            body = (AnimationPlayer) initial.spawn(context, sector, startX, startY, null);
             body.animator = this;
 
             selected = true;
         }
     }
 
-    public final ay findState(String id) {
+    public final AnimationSet findState(String id) {
 
         // Searching from the end means the last matching label wins.
         for (int i = animations.length - 1; i >= 0; i--) {
@@ -132,7 +132,7 @@ public final class Pawn {
         body.setAnimation(animations[0]);
     }
 
-    public final void playState(ay anim) {
+    public final void playState(AnimationSet anim) {
         body.setAnimation(anim);
     }
 
@@ -236,9 +236,9 @@ public final class Pawn {
             // that accepts it. If any actor overlaps but none accepts, the trigger stays held.
             if (flag == 6) {
 
-                ak prev = null;
-                // Assumes every actor in the sector is an ak.
-                ak host = (ak) sector.actors;
+                Creature prev = null;
+                // Assumes every actor in the sector is a Creature.
+                Creature host = (Creature) sector.actors;
 
                 int bx = body.getLeft();
                 int by = body.getTop();
@@ -247,18 +247,18 @@ public final class Pawn {
 
                 boolean grounded = true;
 
-                ak next;
+                Creature next;
 
                 // look for an overlapping actor that accepts this animator; otherwise drop the trigger here
                 for (; host != null; host = next) {
 
-                    next = (ak) host.next;
+                    next = (Creature) host.next;
 
                     if (host != body && host.entity.persistent && host.overlaps(bx, by, bw, bh)) {
 
                         grounded = false;
 
-                        if (((am) host).attach(this)) {
+                        if (((Consumable) host).attach(this)) {
 
                             if (prev == null) {
                                 sector.actors = next;

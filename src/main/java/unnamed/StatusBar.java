@@ -71,8 +71,8 @@ public class StatusBar extends AnimatedSprite {
 				}
 
 				if (this.target.trigger != null) {
-					// The trigger's definition must be an at, or the cast throws.
-					at spawner = (at) this.target.trigger.entity;
+					// The trigger's definition must be a ConsumableDef, or the cast throws.
+					ConsumableDef spawner = (ConsumableDef) this.target.trigger.entity;
 					this.animator2.setPackAndFrame(spawner.link, spawner.linkSlot);
 					this.animator2.advance(true);
 					this.animator2.paint(g, this.x + 50, this.y + 20);

@@ -22,11 +22,11 @@ import unnamed.Controller;
 import unnamed.Entity;
 import unnamed.Level;
 import unnamed.Pawn;
-import unnamed.ak;
-import unnamed.ah;
-import unnamed.al;
-import unnamed.am;
-import unnamed.u;
+import unnamed.Creature;
+import unnamed.Body;
+import unnamed.AnimationPlayer;
+import unnamed.Consumable;
+import unnamed.Sector;
 
 /**
  * The actors of the shipped start level: items, skin, hitboxes and deaths, the shot, the
@@ -50,7 +50,7 @@ public class ActorTest {
 		return level.getTemplate(template).spawn(emulator.game, emulator.playSector(), x, y, null);
 	}
 
-	private boolean inSector(u sector, Controller actor) {
+	private boolean inSector(Sector sector, Controller actor) {
 		for (unnamed.Node n = sector.actors; n != null; n = n.next) {
 			if (n == actor) {
 				return true;
@@ -101,7 +101,7 @@ public class ActorTest {
 		record.write(new byte[] {0, 40, 0, 60, 0, 0, 3});
 		Pawn next = new Pawn();
 		next.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), emulator.game);
-		next.trigger = (am) spawn("carrot", 0, GROUND);
+		next.trigger = (Consumable) spawn("carrot", 0, GROUND);
 		next.activate(emulator.game);
 		assertSame(level.getTemplate("bunny_carrot"), next.body.animation);
 	}
@@ -116,8 +116,8 @@ public class ActorTest {
 		assertTrue(inSector(emulator.playSector(), skin));
 		emulator.press(Canvas.RIGHT);
 		emulator.ticks(10);
-		u sector = emulator.playSector();
-		al body = emulator.body();
+		Sector sector = emulator.playSector();
+		AnimationPlayer body = emulator.body();
 		int colour = Emulator.pixel(emulator.paint(), (body.posX >> 2) - (sector.viewX >> 2), (body.posY >> 2) - (sector.viewY >> 2) - 10);
 		assertTrue(colour == 0x66CC66 || colour == (0x66CC66 ^ 0x202020));
 		// A skin ahead of the item in the sector refuses it and stays when the item is taken.
@@ -133,11 +133,11 @@ public class ActorTest {
 	@Test
 	public void hitboxesStrikeTheFacingSideAndMatchingFlagsOnly() {
 		emulator.ticks(40);
-		al body = emulator.body();
-		ak left = (ak) spawn("elf", body.posX - 60, body.posY);
-		ak right = (ak) spawn("elf", body.posX + 60, body.posY);
-		ah crate = (ah) spawn("crate", body.posX + 60, body.posY);
-		ak block = (ak) spawn("block", body.posX + 40, body.posY - 80);
+		AnimationPlayer body = emulator.body();
+		Creature left = (Creature) spawn("elf", body.posX - 60, body.posY);
+		Creature right = (Creature) spawn("elf", body.posX + 60, body.posY);
+		Body crate = (Body) spawn("crate", body.posX + 60, body.posY);
+		Creature block = (Creature) spawn("block", body.posX + 40, body.posY - 80);
 		emulator.press(Canvas.FIRE);
 		emulator.ticks(1);
 		emulator.release(Canvas.FIRE);
@@ -157,8 +157,8 @@ public class ActorTest {
 	@Test
 	public void anActorKilledLeavesAndItsCellDropsTheEndTemplate() {
 		emulator.ticks(40);
-		al body = emulator.body();
-		al elf = (al) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
+		AnimationPlayer body = emulator.body();
+		AnimationPlayer elf = (AnimationPlayer) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
 		elf.damage(-4);
 		assertEquals(0, elf.getHealth());
 		for (int i = 0; i < 40 && inSector(emulator.playSector(), elf); i++) {
@@ -167,10 +167,10 @@ public class ActorTest {
 		assertFalse(inSector(emulator.playSector(), elf));
 		assertNull(elf.entity);
 		Controller dropped = emulator.playSector().actors;
-		assertTrue(dropped instanceof am);
+		assertTrue(dropped instanceof Consumable);
 		assertEquals(body.posX + 60, dropped.posX);
 		// Still dying when the level starts again, it drops nothing.
-		al dying = (al) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
+		AnimationPlayer dying = (AnimationPlayer) level.getTemplate("elf").spawn(emulator.game, emulator.playSector(), body.posX + 60, body.posY, level.getTemplate("carrot"));
 		dying.damage(-4);
 		emulator.ticks(2);
 		emulator.tapCode(Canvas.KEY_STAR);
@@ -183,7 +183,7 @@ public class ActorTest {
 	public void thePawnsDeathRestartsTheLevel() {
 		emulator.walkTo(208);
 		emulator.tap(Canvas.GAME_B);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		body.damage(-20);
 		for (int i = 0; i < 40 && body.entity != null; i++) {
 			emulator.ticks(1);
@@ -197,11 +197,11 @@ public class ActorTest {
 	@Test
 	public void theThrowPutsTheShotOutMirroredWithTheBody() {
 		emulator.ticks(40);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		emulator.press(Canvas.FIRE);
 		emulator.ticks(5);
 		emulator.release(Canvas.FIRE);
-		ak shot = (ak) emulator.find("shot");
+		Creature shot = (Creature) emulator.find("shot");
 		assertNotNull(shot);
 		assertFalse(shot.isFlipX());
 		assertEquals(body.posX + 48, shot.posX);
@@ -211,7 +211,7 @@ public class ActorTest {
 		emulator.release(Canvas.LEFT);
 		emulator.press(Canvas.FIRE);
 		emulator.ticks(5);
-		ak back = (ak) emulator.find("shot");
+		Creature back = (Creature) emulator.find("shot");
 		assertTrue(back.isFlipX());
 		assertEquals(body.posX - 48, back.posX);
 		// Shots recycled with the level are put out and painted again.
@@ -227,8 +227,8 @@ public class ActorTest {
 	@Test
 	public void theShovelElfTurnsToThePawnWalksAndStrikes() {
 		emulator.walkTo(100);
-		al body = emulator.body();
-		al elf = (al) spawn("elf", body.posX + 300, GROUND);
+		AnimationPlayer body = emulator.body();
+		AnimationPlayer elf = (AnimationPlayer) spawn("elf", body.posX + 300, GROUND);
 		emulator.ticks(1);
 		assertTrue(elf.isFlipX());
 		int x = elf.posX;
@@ -247,7 +247,7 @@ public class ActorTest {
 		emulator.ticks(8);
 		int second = Emulator.pixel(emulator.paint(), 82, 172);
 		assertEquals(0x226622 ^ 0x338833, first ^ second);
-		u back = level.sectorsByIndex[0];
+		Sector back = level.sectorsByIndex[0];
 		Controller drip = level.getTemplate("drip").spawn(emulator.game, back, 0, 0, null);
 		assertTrue(inSector(back, drip));
 		emulator.ticks(1);
@@ -257,14 +257,14 @@ public class ActorTest {
 	@Test
 	public void theGeneratorPutsOutBodiesThatSlideAndLand() {
 		emulator.ticks(40);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		// Without a link (65535) a generator puts nothing out.
 		Entity.load(emulator.game, "unlinked_pipe").spawn(emulator.game, emulator.playSector(), body.posX - 200, GROUND, null);
 		spawn("pipe", body.posX + 100, GROUND);
 		emulator.ticks(59);
 		assertNull(emulator.find("crate"));
 		emulator.ticks(1);
-		ah crate = (ah) emulator.find("crate");
+		Body crate = (Body) emulator.find("crate");
 		assertEquals(body.posX + 180, crate.posX);
 		assertFalse(crate.grounded);
 		emulator.ticks(10);
@@ -275,7 +275,7 @@ public class ActorTest {
 		emulator.ticks(20);
 		assertEquals(x, crate.posX);
 		// A body inside a block does not land on its top.
-		ah sunk = (ah) spawn("crate", body.posX - 40, GROUND + 40);
+		Body sunk = (Body) spawn("crate", body.posX - 40, GROUND + 40);
 		emulator.ticks(1);
 		assertFalse(sunk.grounded);
 		assertEquals(GROUND + 40, sunk.posY);
@@ -284,7 +284,7 @@ public class ActorTest {
 	@Test
 	public void theKeyframeActorRunsItsKeys() {
 		emulator.ticks(40);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		spawn("trap", body.posX, body.posY);
 		for (int i = 0; i < 30 && body.getHealth() == 10; i++) {
 			emulator.ticks(1);

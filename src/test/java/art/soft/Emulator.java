@@ -11,8 +11,8 @@ import unnamed.Controller;
 import unnamed.Entity;
 import unnamed.Level;
 import unnamed.Node;
-import unnamed.al;
-import unnamed.u;
+import unnamed.AnimationPlayer;
+import unnamed.Sector;
 
 /**
  * Starts the game as the emulator starts it (headless, the system class loader), then stops its
@@ -83,20 +83,20 @@ final class Emulator {
 		return game.physics;
 	}
 
-	al body() {
+	AnimationPlayer body() {
 		return game.physics.getCurrentPawn().body;
 	}
 
-	u playSector() {
+	Sector playSector() {
 		return game.physics.sectorsByIndex[1];
 	}
 
-	/** The first actor of the play sector made from the template (for a keyframe actor, its ay). */
+	/** The first actor of the play sector made from the template (for an animation player, its AnimationSet). */
 	Controller find(String template) {
 		Entity def = game.physics.getTemplate(template);
 		for (Node n = playSector().actors; n != null; n = n.next) {
 			Controller actor = (Controller) n;
-			if (actor.entity == def || (actor instanceof al && ((al) actor).animation == def)) {
+			if (actor.entity == def || (actor instanceof AnimationPlayer && ((AnimationPlayer) actor).animation == def)) {
 				return actor;
 			}
 		}

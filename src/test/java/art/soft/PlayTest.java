@@ -17,8 +17,8 @@ import org.junit.Test;
 import unnamed.Entity;
 import unnamed.Level;
 import unnamed.PackFile;
-import unnamed.al;
-import unnamed.u;
+import unnamed.AnimationPlayer;
+import unnamed.Sector;
 
 /**
  * Playing the shipped levels: pawns, walking and landing, the camera and sectors, zones, gravity,
@@ -67,7 +67,7 @@ public class PlayTest {
 	@Test
 	public void theBodyTurnsWalksFallsLandsAndWalksOff() {
 		emulator.play(0);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		assertFalse(body.grounded);
 		settle();
 		assertEquals(LEDGE, body.posY);
@@ -90,8 +90,8 @@ public class PlayTest {
 	}
 
 	/** The body's colour in a pixel 20 pixels above its feet. */
-	private int above(al body) {
-		u sector = emulator.playSector();
+	private int above(AnimationPlayer body) {
+		Sector sector = emulator.playSector();
 		return Emulator.pixel(emulator.paint(), (body.posX >> 2) - (sector.viewX >> 2), (body.posY >> 2) - (sector.viewY >> 2) - 20);
 	}
 
@@ -99,7 +99,7 @@ public class PlayTest {
 	public void upDownAndFireChangeTheFrameAndGameKey5HoldsRootMotion() {
 		emulator.play(0);
 		settle();
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		assertEquals(0xEEEEEE, above(body));
 		emulator.press(Canvas.DOWN);
 		emulator.ticks(1);
@@ -131,7 +131,7 @@ public class PlayTest {
 		assertNull(emulator.find("skin"));
 		assertNotNull(emulator.find("block"));
 		emulator.walkTo(900);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		assertTrue(level.cameraX > 500);
 		assertTrue(Math.abs(body.posX - level.cameraX) < 100);
 		assertEquals(0, level.cameraY);
@@ -186,7 +186,7 @@ public class PlayTest {
 	public void key8TurnsGravityOverAndBack() {
 		emulator.play(0);
 		settle();
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		emulator.tapCode(Canvas.KEY_POUND);
 		assertTrue(emulator.level().muted);
 		emulator.ticks(10);
@@ -202,7 +202,7 @@ public class PlayTest {
 		emulator.play(0);
 		emulator.walkTo(208);
 		emulator.tap(Canvas.GAME_B);
-		al body = emulator.body();
+		AnimationPlayer body = emulator.body();
 		int x = body.posX;
 		emulator.tapCode(Canvas.KEY_STAR);
 		emulator.press(Canvas.RIGHT);
@@ -220,7 +220,7 @@ public class PlayTest {
 		assertTrue(body.posX > x);
 		// "Уровень сначала" drops the item and starts again.
 		Level level = emulator.level();
-		u sector = level.sectorsByIndex[1];
+		Sector sector = level.sectorsByIndex[1];
 		emulator.tapCode(Canvas.KEY_STAR);
 		emulator.tap(Canvas.DOWN);
 		emulator.tap(Canvas.FIRE);
@@ -245,7 +245,7 @@ public class PlayTest {
 		emulator.play(0);
 		Level level = emulator.level();
 		Entity bunny = level.getTemplate("bunny");
-		u sector = level.sectorsByIndex[0];
+		Sector sector = level.sectorsByIndex[0];
 		PackFile skin = emulator.game.acquireImage("skin");
 		assertEquals(2, skin.index);
 		emulator.game.releaseImage("skin");

@@ -3,19 +3,19 @@ package unnamed;
 import art.soft.GameContext;
 
 /**
- * Keyframe actor of an au definition, without pawn or physics: each key picks an item and a
+ * Keyframe actor of a KeyframeActorDef, without pawn or physics: each key picks an item and a
  * sprite chain, fires its events and strikes the actors of its sector with its hitboxes.
  */
-public class ai
-    extends ak
+public class KeyframeActor
+    extends Creature
 {
-    public au animation;
+    public KeyframeActorDef animation;
 
     private Keyframe currentKey;
     private int frameTimer;
 
     public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
-        animation = (au)definition;
+        animation = (KeyframeActorDef)definition;
         currentKey = null;
         // The item's own sprite (its link) becomes the head of the key's chain.
         super.onHit(ctx, animation.items[animation.frames[0].spriteIndex], spawner);
@@ -32,7 +32,7 @@ public class ai
         frameTimer = key.duration;
     }
 
-    public boolean checkTouch(u sector) {
+    public boolean checkTouch(Sector sector) {
         boolean done = super.checkTouch(sector);
         Keyframe key = currentKey;
         if (key.events!=null) {
@@ -42,8 +42,8 @@ public class ai
         }
         if (key.hitboxes!=null) {
             for (Node n = sector.actors; n!=null; n = n.next) {
-                if (n!=this && n instanceof ak) {
-                    strike(key.hitboxes, (ak)n);
+                if (n!=this && n instanceof Creature) {
+                    strike(key.hitboxes, (Creature)n);
                 }
             }
         }

@@ -4,16 +4,16 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class aw
+public class SoundDef
     extends Entity
 {
     public Mesh effect;
     public float volume;
 
-    public aw() {
+    public SoundDef() {
         // Default of 1.0 holds until read() overwrites it.
         volume = 1.0f;
-        handlerClass = aj.class;
+        handlerClass = SoundActor.class;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {

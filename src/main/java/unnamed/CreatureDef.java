@@ -4,8 +4,8 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ax
-    extends aq
+public class CreatureDef
+    extends SpriteDef
 {
     public int deathAnimation;
     public int maxHealth;
@@ -13,10 +13,10 @@ public class ax
     public int flags;
     public int flipBits;
 
-    public ax() {
-        // -1 means no health; ak then ignores damage.
+    public CreatureDef() {
+        // -1 means no health; Creature then ignores damage.
         maxHealth = -1;
-        handlerClass = ak.class;
+        handlerClass = Creature.class;
     }
 
     protected void read(GameContext ctc, DataInputStream in) throws IOException {

@@ -3,13 +3,13 @@ package unnamed;
 import art.soft.GameContext;
 
 /**
- * Keyframe-driven actor from an ay definition. Each key picks a sprite frame, rebuilds the child
+ * Keyframe-driven actor from an AnimationSet. Each key picks a sprite frame, rebuilds the child
  * sprite chain, fires events and applies hitboxes.
  */
-public class al
-    extends ah
+public class AnimationPlayer
+    extends Body
 {
-    public ay animation;
+    public AnimationSet animation;
     public Pawn animator;
 
     private Keyframe currentKey;
@@ -19,17 +19,17 @@ public class al
 
     public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
         rootMotion = false;
-        animation = (ay)definition;
+        animation = (AnimationSet)definition;
         frameIndex = animation.startFrame;
         Keyframe startKey = animation.keys[animation.initialKey];
-        // The base setup receives the start key's ar frame rather than the ay, so entity holds a
+        // The base setup receives the start key's BodyDef frame rather than the AnimationSet, so entity holds a
         // frame from here on.
         super.onHit(ctx, animation.frames[startKey.spriteIndex], spawner);
         sprite = ctx.obtainSprite();
         applyKey(animation.initialKey);
     }
 
-    public final void setAnimation(ay next) {
+    public final void setAnimation(AnimationSet next) {
         animation = next;
         if (animator!=null) {
             frameIndex = animator.getFlagWeight();
@@ -88,7 +88,7 @@ public class al
         onMove(flipX?-dx:dx, entity.game.physics.muted?-dy:dy);
     }
 
-    public boolean checkTouch(u sector) {
+    public boolean checkTouch(Sector sector) {
         super.checkTouch(sector);
         Event[] list;
         // Events fire last-first on every tick while this key is current. The trigger is told how
@@ -120,7 +120,7 @@ public class al
         return false;
     }
 
-    protected final void onContact(ak target) {
+    protected final void onContact(Creature target) {
         Hitbox[] hitboxes;
         if ((hitboxes=currentKey.hitboxes)!=null) {
             strike(hitboxes, target);

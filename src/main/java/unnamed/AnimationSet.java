@@ -4,12 +4,12 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ay
+public class AnimationSet
     extends Entity
 {
     public String label;
     public PackFile[] textures;
-    public ar[] frames;
+    public BodyDef[] frames;
     public Keyframe[] keys;
     public int stride;
     public int initialKey;
@@ -21,10 +21,10 @@ public class ay
     public float[] frameOffsetX;
     public float[] frameOffsetY;
 
-    public ay() {
+    public AnimationSet() {
         // Default of 13 until read() overwrites it.
         stride = 13;
-        handlerClass = al.class;
+        handlerClass = AnimationPlayer.class;
     }
 
     /**
@@ -41,9 +41,9 @@ public class ay
         for (int i=0; i<textures.length; i++) {
             textures[i] = ctx.acquireImage(in.readUTF());
         }
-        frames = new ar[in.readUnsignedByte()];
+        frames = new BodyDef[in.readUnsignedByte()];
         for (int i=0; i<frames.length; i++) {
-            frames[i] = new ar();
+            frames[i] = new BodyDef();
             frames[i].read(ctx, in);
         }
         Entity[] templates = new Entity[in.readUnsignedByte()];
@@ -55,7 +55,7 @@ public class ay
             keys[i] = new Keyframe();
             keys[i].read(in, templates);
         }
-        // Distance between the ground and airborne halves of frameMap. al indexes up to
+        // Distance between the ground and airborne halves of frameMap. AnimationPlayer indexes up to
         // 2*stride-1, so frameMap and the offset arrays need at least that many entries.
         stride = in.readUnsignedShort();
         initialKey = in.readUnsignedShort();

@@ -4,8 +4,8 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ar
-    extends ax
+public class BodyDef
+    extends CreatureDef
 {
     public int sourceX;
     public int sourceY;
@@ -15,10 +15,10 @@ public class ar
     public float scaleY;
     public float opacity;
 
-    public ar() {
+    public BodyDef() {
         // Defaults of 1.0 hold until read() overwrites them.
         scaleX = scaleY = opacity = 1.0f;
-        handlerClass = ah.class;
+        handlerClass = Body.class;
     }
 
     /**

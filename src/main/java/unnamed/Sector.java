@@ -12,7 +12,7 @@ import art.soft.GameContext;
  * into view, plus a linked list of live actors that are dropped once they leave the view or report
  * a touch.
  */
-public class u extends Node {
+public class Sector extends Node {
 
     private boolean startActive = true;
     private boolean active;

@@ -1,7 +1,7 @@
 package unnamed;
 
-public class an
-    extends am
+public class Skin
+    extends Consumable
 {
 
     /**
@@ -9,10 +9,10 @@ public class an
      * one first. Always returns false.
      */
     public final boolean attach(Pawn targetPawn) {
-        ay animation;
+        AnimationSet animation;
         (animation=targetPawn.body.animation).textures[count].release(entity.game);
-        animation.textures[count] = ((at)entity).target;
-        ((at)entity).target.index++;
+        animation.textures[count] = ((ConsumableDef)entity).target;
+        ((ConsumableDef)entity).target.index++;
         targetPawn.playState(animation);
         return false;
     }

@@ -4,19 +4,19 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class au
+public class KeyframeActorDef
     extends Entity
 {
     public PackFile[] images;
-    public ax[] items;
+    public CreatureDef[] items;
     public Keyframe[] frames;
     public int width;
     public int height;
     public int depth;
     public short[] palette;
 
-    public au() {
-        handlerClass = ai.class;
+    public KeyframeActorDef() {
+        handlerClass = KeyframeActor.class;
     }
 
     /**
@@ -29,9 +29,9 @@ public class au
         for (int i=0; i<images.length; i++) {
             images[i] = ctx.acquireImage(in.readUTF());
         }
-        items = new ax[in.readUnsignedByte()];
+        items = new CreatureDef[in.readUnsignedByte()];
         for (int i=0; i<items.length; i++) {
-            items[i] = new ax();
+            items[i] = new CreatureDef();
             items[i].read(ctx, in);
         }
         int count = in.readUnsignedByte();

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Moving body of an ar definition. Each update adds the step's push, slows the velocity by the
+ * Moving body of a BodyDef. Each update adds the step's push, slows the velocity by the
  * zone's factors, moves, lands on the top of a standing actor and meets the other actors of the
  * sector.
  */
-public class ah
-    extends ak
+public class Body
+    extends Creature
 {
     public boolean grounded;
 
@@ -18,10 +18,10 @@ public class ah
     protected void onStep() {
     }
 
-    protected void onContact(ak target) {
+    protected void onContact(Creature target) {
     }
 
-    public boolean checkTouch(u sector) {
+    public boolean checkTouch(Sector sector) {
         onStep();
         Level physics = entity.game.physics;
         // Friction on the ground, damping in the air, decay for the vertical velocity.
@@ -32,11 +32,11 @@ public class ah
         posY += (int)velocityY;
         grounded = false;
         for (Node n = sector.actors; n!=null; n = n.next) {
-            if (n!=this && n instanceof ak) {
-                ak other = (ak)n;
+            if (n!=this && n instanceof Creature) {
+                Creature other = (Creature)n;
                 int top = other.getTop();
-                // A standing actor (no ah) is landed on when the bottom crosses its top from above.
-                if (!(other instanceof ah) && velocityY>=0 && bottom<=top && getTop()+entity.sizeY>=top
+                // A standing actor (no Body) is landed on when the bottom crosses its top from above.
+                if (!(other instanceof Body) && velocityY>=0 && bottom<=top && getTop()+entity.sizeY>=top
                         && other.overlaps(getLeft(), top, entity.sizeX, 1)) {
                     posY -= getTop()+entity.sizeY-top;
                     velocityY = 0;

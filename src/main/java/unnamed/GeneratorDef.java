@@ -4,8 +4,8 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class ao
-    extends ax
+public class GeneratorDef
+    extends CreatureDef
 {
     public int value;
     public int linkId = -1;
@@ -15,12 +15,12 @@ public class ao
     public float scaleX;
     public float scaleY;
 
-    public ao() {
-        handlerClass = af.class;
+    public GeneratorDef() {
+        handlerClass = Generator.class;
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
-        // Fields are read in stream order after everything ax reads. Reordering breaks the file
+        // Fields are read in stream order after everything CreatureDef reads. Reordering breaks the file
         // format.
         super.read(ctx, in);
         value = in.readShort();

@@ -4,11 +4,11 @@ import art.soft.GameContext;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Actor state built from an ax definition, which onHit casts to without a check. Health, flip and
+ * Actor state built from a CreatureDef, which onHit casts to without a check. Health, flip and
  * velocity are reset on every onHit, so pooled instances start fresh.
  */
-public class ak
-    extends ag
+public class Creature
+    extends SpriteActor
 {
     public int health;
     public float velocityX;
@@ -22,7 +22,7 @@ public class ak
     public void onHit(GameContext context, Entity definition, Entity spawner) {
         super.onHit(context, definition, spawner);
         this.spawner = spawner;
-        ax item = (ax)definition;
+        CreatureDef item = (CreatureDef)definition;
         setFlipX((item.flipBits & 0x1)!=0);
         setFlipY((item.flipBits & 0x2)!=0);
         health = item.maxHealth;
@@ -62,7 +62,7 @@ public class ak
     }
 
     public final int getMaxHealth() {
-        return ((ax)entity).maxHealth;
+        return ((CreatureDef)entity).maxHealth;
     }
 
     /**
@@ -75,7 +75,7 @@ public class ak
             return;
         }
         health += amount;
-        int max = ((ax)entity).maxHealth;
+        int max = ((CreatureDef)entity).maxHealth;
         if (health>max) {
             health = max;
         } else if (health<=0) {
@@ -92,12 +92,12 @@ public class ak
     }
 
     public void onDeath() {
-        sprite.setFrame(((ax)entity).deathAnimation);
+        sprite.setFrame(((CreatureDef)entity).deathAnimation);
     }
 
     public final int getAttackFlags() {
         // A dead actor reports no flags, so no hitbox typeMask matches it any more.
-        return (health==0) ? 0 : ((ax)entity).flags;
+        return (health==0) ? 0 : ((CreatureDef)entity).flags;
     }
 
     public void onMove(float f, float f1) {
@@ -118,7 +118,7 @@ public class ak
     /**
      * Strikes target with each box that matches its attack flags.
      */
-    protected final void strike(Hitbox[] hitboxes, ak target) {
+    protected final void strike(Hitbox[] hitboxes, Creature target) {
         for (int i=hitboxes.length-1; i>=0; i--) {
             Hitbox hitbox = hitboxes[i];
             if ((target.getAttackFlags() & hitbox.typeMask)!=0) {
@@ -136,7 +136,7 @@ public class ak
         }
     }
 
-    public boolean checkTouch(u sector) {
+    public boolean checkTouch(Sector sector) {
         if (sprite!=null) {
             return sprite.advance(health!=0);
         }

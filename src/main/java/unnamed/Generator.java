@@ -3,11 +3,11 @@ package unnamed;
 import art.soft.GameContext;
 
 /**
- * Generator of an ao definition: every respawnTime updates it puts the template linkId into its
+ * Generator of a GeneratorDef: every respawnTime updates it puts the template linkId into its
  * sector at its drop offset and pushes it by scaleX, scaleY. Without a link it puts nothing out.
  */
-public class af
-    extends ak
+public class Generator
+    extends Creature
 {
     private int timer;
 
@@ -16,13 +16,13 @@ public class af
         timer = 0;
     }
 
-    public boolean checkTouch(u sector) {
-        ao generator = (ao)entity;
+    public boolean checkTouch(Sector sector) {
+        GeneratorDef generator = (GeneratorDef)entity;
         if (++timer>=generator.respawnTime && generator.linkId!=-1) {
             timer = 0;
             Controller made = generator.game.physics.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
-            if (made instanceof ak) {
-                ((ak)made).onMove(generator.scaleX, generator.scaleY);
+            if (made instanceof Creature) {
+                ((Creature)made).onMove(generator.scaleX, generator.scaleY);
             }
         }
         return super.checkTouch(sector);

@@ -5,24 +5,24 @@ import art.soft.GameContext;
 /**
  * Counted effect held by a Pawn. A count of -1 is never decremented.
  */
-public class am
-    extends ah
+public class Consumable
+    extends Body
 {
     Pawn holder;
     protected int count;
 
     public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
         super.onHit(ctx, definition, spawner);
-        count = ((at)definition).count;
+        count = ((ConsumableDef)definition).count;
     }
 
     public boolean attach(Pawn attached) {
-        at s = (at)entity;
+        ConsumableDef s = (ConsumableDef)entity;
         // If the pawn already carries this definition, the count is added to the existing effect
         // (unless that one is -1) and this instance detaches itself. Otherwise the pawn must have
         // a state named after the definition.
         if (attached.trigger==null || attached.trigger.entity!=entity) {
-            ay state;
+            AnimationSet state;
             if ((state=attached.findState(s.name))!=null) {
                 holder = attached;
                 attached.attach();
@@ -33,7 +33,7 @@ public class am
                 return false;
             }
         } else {
-            am effect = attached.trigger;
+            Consumable effect = attached.trigger;
             if (effect.count>=0) {
                 effect.count += count;
             }
@@ -71,6 +71,6 @@ public class am
     }
 
     public final String getObjectName() {
-        return ((at)entity).name;
+        return ((ConsumableDef)entity).name;
     }
 }

@@ -4,16 +4,16 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class at
-    extends ar
+public class ConsumableDef
+    extends BodyDef
 {
     public String name;
     public PackFile link;
     public int count;
     public int linkSlot;
 
-    public at() {
-        handlerClass = am.class;
+    public ConsumableDef() {
+        handlerClass = Consumable.class;
         // Marked persistent.
         persistent = true;
     }
@@ -30,7 +30,7 @@ public class at
             link = ctx.acquireImage(conLink);
         }
         count = in.readUnsignedShort();
-        // 0xffff becomes -1, the count that am never decrements.
+        // 0xffff becomes -1, the count that Consumable never decrements.
         if (count==0xffff) {
             count = -1;
         }

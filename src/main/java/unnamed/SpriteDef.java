@@ -4,14 +4,14 @@ import art.soft.GameContext;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class aq
+public class SpriteDef
     extends Entity
 {
     public PackFile target;
     public int slot;
     
-    public aq() {
-        handlerClass = ag.class;
+    public SpriteDef() {
+        handlerClass = SpriteActor.class;
     }
 
     /**

@@ -4,22 +4,22 @@ import art.soft.GameContext;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Actor of an aq definition: shows the slot group of the definition's target pack, when it has
+ * Actor of a SpriteDef: shows the slot group of the definition's target pack, when it has
  * one.
  */
-public class ag
+public class SpriteActor
     extends Controller
 {
     public Animator sprite;
 
     public void onHit(GameContext context, Entity definition, Entity spawner) {
-        // The previous definition's sprite goes back to the free list; ak.detach keeps it.
+        // The previous definition's sprite goes back to the free list; Creature.detach keeps it.
         if (sprite!=null) {
             sprite.attach(context);
             sprite = null;
         }
         entity = definition;
-        aq item = (aq)definition;
+        SpriteDef item = (SpriteDef)definition;
         if (item.target!=null) {
             sprite = context.obtainSprite();
             sprite.setPackAndFrame(item.target, item.slot);
@@ -49,7 +49,7 @@ public class ag
         }
     }
 
-    public boolean checkTouch(u sector) {
+    public boolean checkTouch(Sector sector) {
         if (sprite!=null) {
             sprite.advance(true);
         }

@@ -4,9 +4,9 @@ import art.soft.GameContext;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Sound of an aw definition: plays its Mesh at its volume once, then leaves the sector.
+ * Sound of a SoundDef: plays its Mesh at its volume once, then leaves the sector.
  */
-public class aj
+public class SoundActor
     extends Controller
 {
 
@@ -14,8 +14,8 @@ public class aj
         entity = definition;
     }
 
-    public boolean checkTouch(u sector) {
-        aw sound = (aw)entity;
+    public boolean checkTouch(Sector sector) {
+        SoundDef sound = (SoundDef)entity;
         sound.effect.play(sound.volume);
         return true;
     }
