@@ -85,7 +85,7 @@ public class AnimationPlayer
         float dx = animation.frameOffsetX[frameIndex];
         float dy = animation.frameOffsetY[frameIndex];
         // Per-frame offset. X is mirrored by flipX, and Y is negated when physics is inverted.
-        onMove(flipX?-dx:dx, entity.game.physics.muted?-dy:dy);
+        onMove(flipX?-dx:dx, entity.game.level.muted?-dy:dy);
     }
 
     public boolean checkTouch(Sector sector) {

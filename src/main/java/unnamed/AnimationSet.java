@@ -48,7 +48,7 @@ public class AnimationSet
         }
         Entity[] templates = new Entity[in.readUnsignedByte()];
         for (int i=0; i<templates.length; i++) {
-            templates[i] = ctx.physics.getTemplate(in.readUTF());
+            templates[i] = ctx.level.getTemplate(in.readUTF());
         }
         keys = new Keyframe[in.readUnsignedShort()];
         for (int i=0; i<keys.length; i++) {

@@ -23,10 +23,10 @@ public class Body
 
     public boolean checkTouch(Sector sector) {
         onStep();
-        Level physics = entity.game.physics;
+        Level level = entity.game.level;
         // Friction on the ground, damping in the air, decay for the vertical velocity.
-        velocityX *= grounded ? physics.followX : physics.followSpeedX;
-        velocityY *= physics.followSpeedY;
+        velocityX *= grounded ? level.followX : level.followSpeedX;
+        velocityY *= level.followSpeedY;
         int bottom = getTop()+entity.sizeY;
         posX += (int)velocityX;
         posY += (int)velocityY;

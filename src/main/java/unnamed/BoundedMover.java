@@ -84,7 +84,7 @@ public final class BoundedMover {
 		}
 
 		public final void move(int x, int y) {
-			Level physics = this.engine.physics;
+			Level level = this.engine.level;
 			// An inactive mover hands the camera to link once the point lies inside link's
 			// inclusive region; without link the previous level loads, its camera left at the
 			// origin.
@@ -93,10 +93,10 @@ public final class BoundedMover {
 					BoundedMover target = this.link;
 					boolean inside = x >= target.minX && x <= target.minX + target.rangeW && y >= target.minY && y <= target.minY + target.rangeH;
 					if (inside) {
-						physics.setCamera(this.link);
+						level.setCamera(this.link);
 					}
 				} else {
-					physics.loadPrevLevel();
+					level.loadPrevLevel();
 					return;
 				}
 			}
@@ -119,8 +119,8 @@ public final class BoundedMover {
 			// Applied after clamping: bits 1 and 4 keep y and x from dropping below the camera,
 			// bits 2 and 8 from rising above it.
 			if ((mode = this.flags) != 0) {
-				int cameraX = physics.cameraX;
-				int cameraY = physics.cameraY;
+				int cameraX = level.cameraX;
+				int cameraY = level.cameraY;
 				if ((mode & 1) != 0 && y < cameraY) {
 					y = cameraY;
 				}
@@ -138,7 +138,7 @@ public final class BoundedMover {
 				}
 			}
 
-			physics.cameraX = x;
-			physics.cameraY = y;
+			level.cameraX = x;
+			level.cameraY = y;
 		}
 	}

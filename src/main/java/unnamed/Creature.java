@@ -152,8 +152,8 @@ public class Creature
     public void detach(GameContext ctx) {
         // The spawner is spawned here only after death, into the sector being updated (none
         // while a level reloads), and must be read before it is cleared below.
-        if (spawner!=null && health==0 && ctx.physics.currentSector!=null) {
-            spawner.spawn(ctx, ctx.physics.currentSector, posX, posY, null);
+        if (spawner!=null && health==0 && ctx.level.currentSector!=null) {
+            spawner.spawn(ctx, ctx.level.currentSector, posX, posY, null);
         }
         health = 0;
         entity = null;

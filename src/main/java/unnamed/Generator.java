@@ -20,7 +20,7 @@ public class Generator
         GeneratorDef generator = (GeneratorDef)entity;
         if (++timer>=generator.respawnTime && generator.linkId!=-1) {
             timer = 0;
-            Controller made = generator.game.physics.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
+            Controller made = generator.game.level.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
             if (made instanceof Creature) {
                 ((Creature)made).onMove(generator.scaleX, generator.scaleY);
             }

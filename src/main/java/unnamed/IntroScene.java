@@ -12,7 +12,7 @@ public final class IntroScene extends Scene2 {
 
 		public final void init() {
 			// Counts update ticks; at zero the scene recycles its nodes and the canvas shows the
-			// engine renderer.
+			// engine main menu.
 			this.timer = 120;
 			BackgroundLayer background = (BackgroundLayer) this.engine.obtainComponent(BackgroundLayer.class);
 			this.addNode(background);
@@ -28,7 +28,7 @@ public final class IntroScene extends Scene2 {
 		public final void update() {
 			if (this.timer <= 0) {
 				this.dispose();
-				this.engine.canvas.show(this.engine.renderer);
+				this.engine.canvas.show(this.engine.mainMenu);
 			} else {
 				--this.timer;
 			}

@@ -38,7 +38,7 @@ public class KeyframeActorDef
         // Templates are only used to resolve keyframe event refs, by their order here.
         Entity[] templates = new Entity[count];
         for (int i=0; i<templates.length; i++) {
-            templates[i] = ctx.physics.getTemplate(in.readUTF());
+            templates[i] = ctx.level.getTemplate(in.readUTF());
         }
         frames = new Keyframe[in.readUnsignedShort()];
         for (int i=0; i<frames.length; i++) {

@@ -54,7 +54,7 @@ public final class Level extends Node implements KeyListener {
     private void loadLevel(String label) {
 
         // Runs before any reload.
-        context.level.dispose();
+        context.playState.dispose();
         Level dst = this;
 
         // Reloading the same label reuses the loaded sectors and zones without reading the file.

@@ -15,7 +15,7 @@ final class LevelAction implements Action {
 		public final void perform(MenuItem item) {
 			// Leaves the menu on the game page, closes the pause overlay, then loads the next level.
 			this.menu.showPage(1);
-			this.engine.level.closeOverlay();
-			this.engine.physics.loadNextLevel();
+			this.engine.playState.closeOverlay();
+			this.engine.level.loadNextLevel();
 		}
 	}

@@ -15,11 +15,11 @@ public final class MainMenuScene extends Scene2 {
 			// menu.
 			if (!this.initialized) {
 				// OptionsAction and IntroScene later show whatever scene is registered here.
-				this.engine.renderer = this;
+				this.engine.mainMenu = this;
 				BackgroundLayer background1 = (BackgroundLayer) this.engine.obtainComponent(BackgroundLayer.class);
 				this.addNode(background1);
 				Menu menu = new Menu();
-				this.engine.effects = menu;
+				this.engine.menu = menu;
 				menu.init(this.engine);
 				this.setListener(menu);
 				background1.addChild(menu);
@@ -34,7 +34,7 @@ public final class MainMenuScene extends Scene2 {
 			}
 
 			// Every entry reopens page 0, and the selector also targets page 0.
-			this.engine.effects.showPage(0);
-			this.engine.effects.selector.setValue(0);
+			this.engine.menu.showPage(0);
+			this.engine.menu.selector.setValue(0);
 		}
 	}

@@ -11,7 +11,7 @@ final class OptionsAction implements Action {
 		}
 
 		public final void perform(MenuItem item) {
-			// Shows the scene MainMenuScene registered as the engine renderer.
-			this.engine.canvas.show(this.engine.renderer);
+			// Shows the scene MainMenuScene registered as the engine main menu.
+			this.engine.canvas.show(this.engine.mainMenu);
 		}
 	}

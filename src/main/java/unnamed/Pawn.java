@@ -52,7 +52,7 @@ public final class Pawn {
 
         // The sector index must be below the length of sectorsByIndex, which is filled before the
         // pawns are read.
-        sector = engine.physics.sectorsByIndex[sectorIndex];
+        sector = engine.level.sectorsByIndex[sectorIndex];
 
         selected = stream.readBoolean();
         keepAlive = stream.readBoolean();
@@ -64,7 +64,7 @@ public final class Pawn {
         for (int i = 0; i < count; i++) {
             int entityId = stream.readUnsignedShort();
             // An id of 65535 gives a null entry.
-            animations[i] = (AnimationSet) engine.physics.getTemplateAt(entityId);
+            animations[i] = (AnimationSet) engine.level.getTemplateAt(entityId);
         }
 
         image = engine.acquireImage(stream.readUTF());
@@ -94,7 +94,7 @@ public final class Pawn {
             status.setFrame(mode);
             status.bind(this);
 
-            context.level.addNode(status);
+            context.playState.addNode(status);
 
             AnimationSet initial = null;
 
@@ -148,7 +148,7 @@ public final class Pawn {
                 return;
             }
 
-            context.physics.restartLevel();
+            context.level.restartLevel();
 
         } else if (trigger != null) {
             trigger.update();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import art.soft.GameContext;
 
 /**
- * Runs the level. Key 7 routes input to the effects overlay and pauses level updates, while the
+ * Runs the level. Key 7 routes input to the menu overlay and pauses level updates, while the
  * level is still painted underneath.
  */
 public final class PlayState extends Scene2 {
@@ -19,7 +19,7 @@ public final class PlayState extends Scene2 {
     public PlayState(GameContext engine) {
         super(engine);
 
-        level = engine.physics;
+        level = engine.level;
     }
 
     public final void init() {
@@ -30,7 +30,7 @@ public final class PlayState extends Scene2 {
             overlay = (BackgroundLayer) engine.obtainComponent(BackgroundLayer.class);
 
             overlay.setColor(0xffffffff);
-            overlay.addChild(engine.effects);
+            overlay.addChild(engine.menu);
 
             initialized = true;
         }
@@ -38,9 +38,9 @@ public final class PlayState extends Scene2 {
         // The level reloads the start level on every init.
         dispose();
         level.attach(engine);
-        engine.effects.showPage(1);
+        engine.menu.showPage(1);
 
-        engine.effects.selector.setValue(1);
+        engine.menu.selector.setValue(1);
         closeOverlay();
     }
 
@@ -79,7 +79,7 @@ public final class PlayState extends Scene2 {
         if (overlayShown || key != 7) {
             super.keyPressed(key);
         } else {
-            setListener((KeyListener) engine.effects);
+            setListener((KeyListener) engine.menu);
             overlayShown = true;
         }
     }

@@ -54,7 +54,7 @@ public class Sector extends Node {
             GameContext ctx = engine;
             DataInputStream stream = in;
             LinkNode dest = node;
-            Level lvl = ctx.physics;
+            Level lvl = ctx.level;
 
             dest.offsetX = stream.readInt();
             dest.offsetY = stream.readInt();
@@ -96,7 +96,7 @@ public class Sector extends Node {
             active = false;
         } else {
 
-            Level lvl       = context.physics;
+            Level lvl       = context.level;
             BoundedMover cam = lvl.camera;
 
             // The view origin is the scaled camera position minus half the view. For example,

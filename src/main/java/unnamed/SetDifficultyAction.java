@@ -12,7 +12,7 @@ public final class SetDifficultyAction implements Action {
 
 		public final void perform(MenuItem item) {
 			GameContext engine;
-			(engine = item.menu.engine).physics.currentIndex = this.difficulty;
-			engine.canvas.show(engine.level);
+			(engine = item.menu.engine).level.currentIndex = this.difficulty;
+			engine.canvas.show(engine.playState);
 		}
 	}

@@ -9,7 +9,7 @@ public class ShovelElf
 {
 
     public boolean checkTouch(Sector sector) {
-        AnimationPlayer target = entity.game.physics.getCurrentPawn().body;
+        AnimationPlayer target = entity.game.level.getCurrentPawn().body;
         if (health!=0 && target.getHealth()!=0) {
             setFlipX(target.posX<posX);
             setFrameIndex(target.overlaps(getLeft(), getTop(), entity.sizeX, entity.sizeY) ? 3 : 6);

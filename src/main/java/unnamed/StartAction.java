@@ -12,6 +12,6 @@ final class StartAction implements Action {
 
 		public final void perform(MenuItem item) {
 			// Closes the pause overlay, so the level plays on.
-			this.engine.level.closeOverlay();
+			this.engine.playState.closeOverlay();
 		}
 	}

@@ -28,19 +28,16 @@ public final class GameContext extends MIDlet {
 
 		public GameCanvas canvas;
 
-		/**
-		 * The main menu scene.
-		 */
-		public Scene2 renderer;
+		public Scene2 mainMenu;
 
-		public PlayState level;
+		public PlayState playState;
 
-		public Level physics;
+		public Level level;
 
 		/**
 		 * The menu, set by MainMenuScene.
 		 */
-		public Menu effects;
+		public Menu menu;
 
 		/**
 		 * Free list of animators, linked by next.
@@ -60,9 +57,9 @@ public final class GameContext extends MIDlet {
 		protected final void startApp() {
 			if (this.canvas == null) {
 				this.canvas = new GameCanvas();
-				this.physics = new Level();
-				this.level = new PlayState(this);
-				this.renderer = new MainMenuScene(this);
+				this.level = new Level();
+				this.playState = new PlayState(this);
+				this.mainMenu = new MainMenuScene(this);
 				this.canvas.show(new IntroScene(this));
 				Display.getDisplay(this).setCurrent(this.canvas);
 				new Thread(this.canvas).start();

@@ -80,20 +80,20 @@ final class Emulator {
 	}
 
 	Level level() {
-		return game.physics;
+		return game.level;
 	}
 
 	AnimationPlayer body() {
-		return game.physics.getCurrentPawn().body;
+		return game.level.getCurrentPawn().body;
 	}
 
 	Sector playSector() {
-		return game.physics.sectorsByIndex[1];
+		return game.level.sectorsByIndex[1];
 	}
 
 	/** The first actor of the play sector made from the template (for an animation player, its AnimationSet). */
 	Controller find(String template) {
-		Entity def = game.physics.getTemplate(template);
+		Entity def = game.level.getTemplate(template);
 		for (Node n = playSector().actors; n != null; n = n.next) {
 			Controller actor = (Controller) n;
 			if (actor.entity == def || (actor instanceof AnimationPlayer && ((AnimationPlayer) actor).animation == def)) {

@@ -111,11 +111,11 @@ public class FrontEndTest {
 		emulator.press(Canvas.FIRE);
 		emulator.ticks(1);
 		assertEquals("CYC", menu());
-		assertNotSame(emulator.game.level, currentScene());
+		assertNotSame(emulator.game.playState, currentScene());
 		emulator.release(Canvas.FIRE);
 		// "Котик" plays as pawn 1.
-		assertSame(emulator.game.level, currentScene());
-		assertEquals(1, emulator.game.physics.currentIndex);
+		assertSame(emulator.game.playState, currentScene());
+		assertEquals(1, emulator.game.level.currentIndex);
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class FrontEndTest {
 		emulator.release(Canvas.FIRE);
 		emulator.ticks(1);
 		assertEquals("CWC", menu());
-		assertNotSame(emulator.game.level, currentScene());
+		assertNotSame(emulator.game.playState, currentScene());
 	}
 
 	@Test
