@@ -23,7 +23,7 @@ public class AnimatedSprite extends Node {
 		 */
 		public final void attachTo(GameContext gameContext, PackFile spriteRef) {
 			if (this.animator != null) {
-				this.animator.attach(gameContext);
+				this.animator.release(gameContext);
 			}
 			(this.animator = gameContext.obtainSprite()).setPack(spriteRef);
 		}
@@ -57,7 +57,7 @@ public class AnimatedSprite extends Node {
 		}
 
 		public void detach(GameContext gameContext) {
-			this.animator.attach(gameContext);
+			this.animator.release(gameContext);
 			this.animator = null;
 		}
 	}

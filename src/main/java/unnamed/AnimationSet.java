@@ -76,7 +76,7 @@ public class AnimationSet
         }
     }
 
-    public final void apply() {
+    public final void release() {
         // Releases every texture this animation acquired.
         for (int i=textures.length-1; i>=0; i--) {
             textures[i].release(game);

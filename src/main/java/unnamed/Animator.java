@@ -95,9 +95,9 @@ public final class Animator {
 		/**
 		 * Returns the whole chain to the engine free list, tail first, clearing pack and frame.
 		 */
-		public final void attach(GameContext gameContext) {
+		public final void release(GameContext gameContext) {
 			if (this.next != null) {
-				this.next.attach(gameContext);
+				this.next.release(gameContext);
 			}
 
 			this.pack = null;

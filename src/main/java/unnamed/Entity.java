@@ -100,6 +100,6 @@ public abstract class Entity
         return posY;
     }
 
-    public abstract void apply();
+    public abstract void release();
 
 }

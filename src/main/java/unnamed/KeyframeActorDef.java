@@ -54,11 +54,11 @@ public class KeyframeActorDef
         }
     }
 
-    public final void apply() {
+    public final void release() {
         if (items!=null) {
             // Applies items in reverse order.
             for (int i=items.length-1; i>=0; i--) {
-                items[i].apply();
+                items[i].release();
             }
         }
     }

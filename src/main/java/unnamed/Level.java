@@ -130,7 +130,7 @@ public final class Level extends Node implements KeyListener {
                     dst.templateMap.put(tpl, def);
                 }
 
-                // Templates not reused by the new level get apply(). Null entries are skipped.
+                // Templates not reused by the new level get release(). Null entries are skipped.
                 Object[] remaining = map.getValues();
 
                 for (int i = map.size() - 1; i >= 0; i--) {
@@ -138,7 +138,7 @@ public final class Level extends Node implements KeyListener {
                     Entity def = (Entity) remaining[i];
 
                     if (def != null) {
-                        def.apply();
+                        def.release();
                     }
                 }
 

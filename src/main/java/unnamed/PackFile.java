@@ -27,7 +27,7 @@ import art.soft.GameContext;
 		 */
 		private String name;
 
-		public int index;
+		public int refCount;
 
 		public PackFile() {
 		}
@@ -70,7 +70,7 @@ import art.soft.GameContext;
 			}
 		}
 
-		public final void release(GameContext p) {
-			p.releaseImage(this.name);
+		public final void release(GameContext gameContext) {
+			gameContext.releaseImage(this.name);
 		}
 	}

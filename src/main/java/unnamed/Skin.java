@@ -12,7 +12,7 @@ public class Skin
         AnimationSet animation;
         (animation=targetPawn.body.animation).textures[count].release(entity.game);
         animation.textures[count] = ((ConsumableDef)entity).target;
-        ((ConsumableDef)entity).target.index++;
+        ((ConsumableDef)entity).target.refCount++;
         targetPawn.playState(animation);
         return false;
     }

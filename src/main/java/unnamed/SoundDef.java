@@ -23,7 +23,7 @@ public class SoundDef
         volume = in.readFloat();
     }
 
-    public final void apply() {
+    public final void release() {
         effect.release(game);
     }
 

@@ -15,7 +15,7 @@ public class SpriteActor
     public void onHit(GameContext context, Entity definition, Entity spawner) {
         // The previous definition's sprite goes back to the free list; Creature.detach keeps it.
         if (sprite!=null) {
-            sprite.attach(context);
+            sprite.release(context);
             sprite = null;
         }
         entity = definition;
@@ -29,7 +29,7 @@ public class SpriteActor
     /**
      * Sets the sprite chain to refs, the high byte of each picking the pack and the low byte the
      * group. The chain grows from the context when it is too short; after the last ref, any
-     * leftover tail is handed to attach and cut off.
+     * leftover tail is released and cut off.
      */
     protected final void setChain(short[] refs, PackFile[] packs, GameContext ctx) {
         Animator childAnim = sprite;
@@ -43,7 +43,7 @@ public class SpriteActor
                 }
                 childAnim = childAnim.next;
             } else if (childAnim.next!=null) {
-                childAnim.next.attach(ctx);
+                childAnim.next.release(ctx);
                 childAnim.next = null;
             }
         }

@@ -27,7 +27,7 @@ public class SpriteDef
         }
     }
 
-    public final void apply() {
+    public final void release() {
         if (target!=null) {
             target.release(game);
         }

@@ -133,13 +133,13 @@ public final class GameContext extends MIDlet {
 				pack = new PackFile(this, image, name);
 				this.images.put(name, pack);
 			}
-			pack.index++;
+			pack.refCount++;
 			return pack;
 		}
 
 		public final void releaseImage(String name) {
 			PackFile pack = (PackFile) this.images.get(name);
-			if (pack != null && --pack.index <= 0) {
+			if (pack != null && --pack.refCount <= 0) {
 				this.images.remove(name);
 			}
 		}

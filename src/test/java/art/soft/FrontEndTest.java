@@ -193,15 +193,15 @@ public class FrontEndTest {
 		GameContext game = emulator.game;
 		PackFile hud = game.acquireImage("hud");
 		assertSame(hud, game.acquireImage("hud"));
-		assertEquals(2, hud.index);
+		assertEquals(2, hud.refCount);
 		game.releaseImage("hud");
 		assertSame(hud, game.acquireImage("hud"));
 		game.releaseImage("hud");
 		game.releaseImage("hud");
-		assertEquals(0, hud.index);
+		assertEquals(0, hud.refCount);
 		PackFile again = game.acquireImage("hud");
 		assertNotSame(hud, again);
-		assertEquals(1, again.index);
+		assertEquals(1, again.refCount);
 		assertTrue(game.obtainSprite() != game.obtainSprite());
 	}
 }

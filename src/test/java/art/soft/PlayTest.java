@@ -247,21 +247,21 @@ public class PlayTest {
 		Entity bunny = level.getTemplate("bunny");
 		Sector sector = level.sectorsByIndex[0];
 		PackFile skin = emulator.game.acquireImage("skin");
-		assertEquals(2, skin.index);
+		assertEquals(2, skin.refCount);
 		emulator.game.releaseImage("skin");
 		level.restartLevel();
 		assertSame(bunny, level.getTemplate("bunny"));
 		assertSame(sector, level.sectorsByIndex[0]);
-		assertEquals(1, skin.index);
+		assertEquals(1, skin.refCount);
 		level.loadPrevLevel();
 		assertSame(bunny, level.getTemplate("bunny"));
-		assertEquals(0, skin.index);
+		assertEquals(0, skin.refCount);
 		// The cave's new pack is read once; its count is its holders'.
 		PackFile deco = emulator.game.acquireImage("deco");
-		assertEquals(2, deco.index);
+		assertEquals(2, deco.refCount);
 		assertNotSame(skin, emulator.game.acquireImage("skin"));
 		// A template without a link has nothing to release.
-		Entity.load(emulator.game, "unlinked_block").apply();
+		Entity.load(emulator.game, "unlinked_block").release();
 		// Detached and attached again at the start, the level is read anew.
 		level.loadPrevLevel();
 		level.detach(emulator.game);
