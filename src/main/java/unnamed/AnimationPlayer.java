@@ -10,29 +10,29 @@ public class AnimationPlayer
     extends Body
 {
     public AnimationSet animation;
-    public Pawn animator;
+    public Pawn pawn;
 
     private Keyframe currentKey;
     private int frameTimer;
     private int frameIndex;
     private boolean rootMotion;
 
-    public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
+    public final void setup(GameContext ctx, Entity definition, Entity endDef) {
         rootMotion = false;
         animation = (AnimationSet)definition;
         frameIndex = animation.startFrame;
         Keyframe startKey = animation.keys[animation.initialKey];
         // The base setup receives the start key's BodyDef frame rather than the AnimationSet, so entity holds a
         // frame from here on.
-        super.onHit(ctx, animation.frames[startKey.spriteIndex], spawner);
+        super.setup(ctx, animation.frames[startKey.spriteIndex], endDef);
         sprite = ctx.obtainSprite();
         applyKey(animation.initialKey);
     }
 
     public final void setAnimation(AnimationSet next) {
         animation = next;
-        if (animator!=null) {
-            frameIndex = animator.getFlagWeight();
+        if (pawn!=null) {
+            frameIndex = pawn.getFlagWeight();
         } else {
             frameIndex = 0;
         }
@@ -71,8 +71,8 @@ public class AnimationPlayer
     }
 
     public final void onDeath() {
-        if (animator!=null) {
-            animator.playFirstState();
+        if (pawn!=null) {
+            pawn.playFirstState();
         }
         setFrameIndex(animation.restartFrame);
     }
@@ -80,16 +80,16 @@ public class AnimationPlayer
     protected final void onStep() {
         if (rootMotion && grounded && health!=0) {
             // Root motion applies only while grounded and alive, mirrored by flipX.
-            onMove(flipX?-animation.rootDx:animation.rootDx, animation.rootDy);
+            push(flipX?-animation.rootDx:animation.rootDx, animation.rootDy);
         }
         float dx = animation.frameOffsetX[frameIndex];
         float dy = animation.frameOffsetY[frameIndex];
         // Per-frame offset. X is mirrored by flipX, and Y is negated when physics is inverted.
-        onMove(flipX?-dx:dx, entity.game.level.muted?-dy:dy);
+        push(flipX?-dx:dx, entity.game.level.muted?-dy:dy);
     }
 
-    public boolean checkTouch(Sector sector) {
-        super.checkTouch(sector);
+    public boolean act(Sector sector) {
+        super.act(sector);
         Event[] list;
         // Events fire last-first on every tick while this key is current. The trigger is told how
         // many fired.
@@ -97,8 +97,8 @@ public class AnimationPlayer
             for (int i=list.length-1; i>=0; i--) {
                 list[i].spawn(entity.game, this, sector);
             }
-            if (animator!=null && animator.trigger!=null) {
-                animator.trigger.onStepOff(currentKey.events.length);
+            if (pawn!=null && pawn.trigger!=null) {
+                pawn.trigger.onThrow(currentKey.events.length);
             }
         }
         // A key lasts duration+1 ticks. Example: duration 2 counts 2→1, 1→0, then advances on the
@@ -124,8 +124,8 @@ public class AnimationPlayer
         Hitbox[] hitboxes;
         if ((hitboxes=currentKey.hitboxes)!=null) {
             strike(hitboxes, target);
-            if (animator!=null && animator.trigger!=null) {
-                animator.trigger.onStepOn(currentKey.hitboxes.length);
+            if (pawn!=null && pawn.trigger!=null) {
+                pawn.trigger.onStrike(currentKey.hitboxes.length);
             }
         }
     }

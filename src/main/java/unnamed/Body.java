@@ -10,7 +10,7 @@ public class Body
 {
     public boolean grounded;
 
-    public void onMove(float dx, float dy) {
+    public void push(float dx, float dy) {
         velocityX += dx;
         velocityY += dy;
     }
@@ -21,7 +21,7 @@ public class Body
     protected void onContact(Creature target) {
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         onStep();
         Level level = entity.game.level;
         // Friction on the ground, damping in the air, decay for the vertical velocity.
@@ -45,7 +45,7 @@ public class Body
                 onContact(other);
             }
         }
-        return super.checkTouch(sector);
+        return super.act(sector);
     }
 
 }

@@ -11,8 +11,8 @@ public class Consumable
     Pawn holder;
     protected int count;
 
-    public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
-        super.onHit(ctx, definition, spawner);
+    public final void setup(GameContext ctx, Entity definition, Entity endDef) {
+        super.setup(ctx, definition, endDef);
         count = ((ConsumableDef)definition).count;
     }
 
@@ -58,14 +58,14 @@ public class Consumable
         }
     }
     
-    public final void onStepOff(int i) {
-        if (i>0) {
+    public final void onThrow(int events) {
+        if (events>0) {
             decrement(1);
         }
     }
 
-    public final void onStepOn(int i) {
-        if (i>0) {
+    public final void onStrike(int hitboxes) {
+        if (hitboxes>0) {
             decrement(1);
         }
     }

@@ -15,22 +15,25 @@ public abstract class Controller extends Node {
         return false;
     }
 
-    public abstract boolean checkTouch(Sector sector);
+    /**
+     * One update in the sector; true when the actor is done and leaves it.
+     */
+    public abstract boolean act(Sector sector);
 
     public final void attach(GameContext engine) {
     }
 
-    public abstract void onHit(GameContext engine, Entity shape, Entity other);
+    public abstract void setup(GameContext engine, Entity definition, Entity endDef);
 
     /**
-     * Width and height are read from the entity's posX and posY, so entity must be non-null.
+     * The anchor is read from the entity's anchorX and anchorY, so entity must be non-null.
      */
-    public int getWidth() {
-        return entity.posX;
+    public int getAnchorX() {
+        return entity.anchorX;
     }
 
-    public int getHeight() {
-        return entity.posY;
+    public int getAnchorY() {
+        return entity.anchorY;
     }
 
     public final void setPosition(int x, int y) {

@@ -4,8 +4,8 @@ import art.soft.GameContext;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Actor state built from a CreatureDef, which onHit casts to without a check. Health, flip and
- * velocity are reset on every onHit, so pooled instances start fresh.
+ * Actor state built from a CreatureDef, which setup casts to without a check. Health, flip and
+ * velocity are reset on every setup, so pooled instances start fresh.
  */
 public class Creature
     extends SpriteActor
@@ -17,11 +17,11 @@ public class Creature
     public int offsetY;
     protected boolean flipX;
     protected boolean flipY;
-    private Entity spawner;
+    private Entity endDef;
 
-    public void onHit(GameContext context, Entity definition, Entity spawner) {
-        super.onHit(context, definition, spawner);
-        this.spawner = spawner;
+    public void setup(GameContext context, Entity definition, Entity endDef) {
+        super.setup(context, definition, endDef);
+        this.endDef = endDef;
         CreatureDef item = (CreatureDef)definition;
         setFlipX((item.flipBits & 0x1)!=0);
         setFlipY((item.flipBits & 0x2)!=0);
@@ -32,12 +32,12 @@ public class Creature
     public final void setFlipX(boolean flip) {
         // When flipped, the anchor is measured from the far edge. Example: sizeX 32 and posX 10
         // give offsetX 22 when flipped and 10 when not.
-        offsetX = flip ? entity.sizeX - entity.posX : entity.posX;
+        offsetX = flip ? entity.sizeX - entity.anchorX : entity.anchorX;
         flipX = flip;
     }
 
     public final void setFlipY(boolean flip) {
-        offsetY = flip ? entity.sizeY - entity.posY : entity.posY;
+        offsetY = flip ? entity.sizeY - entity.anchorY : entity.anchorY;
         flipY = flip;
     }
 
@@ -100,18 +100,18 @@ public class Creature
         return (health==0) ? 0 : ((CreatureDef)entity).flags;
     }
 
-    public void onMove(float f, float f1) {
+    public void push(float dx, float dy) {
     }
 
     public float getVelocityX() {
         return velocityX;
     }
 
-    public final int getWidth() {
+    public final int getAnchorX() {
         return offsetX;
     }
 
-    public final int getHeight() {
+    public final int getAnchorY() {
         return offsetY;
     }
     
@@ -129,14 +129,14 @@ public class Creature
                 if (target.overlaps(flipX?posX-hitbox.offsetX-hitW:posX+hitbox.offsetX, flipY?posY-hitbox.offsetY-hitH:posY+hitbox.offsetY, hitW, hitH)) {
                     // Knockback is applied before damage, so it lands even on the hit that
                     // kills.
-                    target.onMove(flipX?-hitbox.knockbackX:hitbox.knockbackX, flipY?-hitbox.knockbackY:hitbox.knockbackY);
+                    target.push(flipX?-hitbox.knockbackX:hitbox.knockbackX, flipY?-hitbox.knockbackY:hitbox.knockbackY);
                     target.damage(hitbox.damage);
                 }
             }
         }
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         if (sprite!=null) {
             return sprite.advance(health!=0);
         }
@@ -150,14 +150,14 @@ public class Creature
     }
 
     public void detach(GameContext ctx) {
-        // The spawner is spawned here only after death, into the sector being updated (none
+        // The end template is spawned here only after death, into the sector being updated (none
         // while a level reloads), and must be read before it is cleared below.
-        if (spawner!=null && health==0 && ctx.level.currentSector!=null) {
-            spawner.spawn(ctx, ctx.level.currentSector, posX, posY, null);
+        if (endDef!=null && health==0 && ctx.level.currentSector!=null) {
+            endDef.spawn(ctx, ctx.level.currentSector, posX, posY, null);
         }
         health = 0;
         entity = null;
-        spawner = null;
+        endDef = null;
     }
 
 }

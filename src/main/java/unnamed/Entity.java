@@ -7,13 +7,13 @@ import java.io.IOException;
 public abstract class Entity
 {
     /**
-     * Matched by index against haClass; both arrays must stay in the same order.
+     * Matched by index against handlerClasses; both arrays must stay in the same order.
      */
-    private static final String[] className = {
+    private static final String[] handlerNames = {
         "AI.ShovelElf", "items.Item", "items.Skin"
     };
 
-    private static final Class[] haClass = {
+    private static final Class[] handlerClasses = {
         ShovelElf.class, Consumable.class, Skin.class
     };
 
@@ -28,8 +28,8 @@ public abstract class Entity
     public boolean persistent;
     public GameContext game;
     public Class handlerClass;
-    public int posX;
-    public int posY;
+    public int anchorX;
+    public int anchorY;
     public int sizeX;
     public int sizeY;
 
@@ -65,39 +65,39 @@ public abstract class Entity
     protected void read(GameContext ctx, DataInputStream in) throws IOException {
         game = ctx;
         String targetName;
-        // A handler name replaces the subclass default only when it matches className. Unknown
+        // A handler name replaces the subclass default only when it matches handlerNames. Unknown
         // names keep the default.
         if ((targetName=in.readUTF()).length()!=0) {
-            for (int i=className.length-1; i>=0; i--) {
-                if (className[i].equals(targetName)) {
-                    handlerClass = haClass[i];
+            for (int i=handlerNames.length-1; i>=0; i--) {
+                if (handlerNames[i].equals(targetName)) {
+                    handlerClass = handlerClasses[i];
                 }
             }
         }
-        posX = in.readShort();
-        posY = in.readShort();
+        anchorX = in.readShort();
+        anchorY = in.readShort();
         sizeX = in.readUnsignedShort();
         sizeY = in.readUnsignedShort();
     }
 
-    public final Controller spawn(GameContext ctx, Sector target, int posX, int posY, Entity spawner) {
+    public final Controller spawn(GameContext ctx, Sector target, int posX, int posY, Entity endDef) {
         // The context may return null, in which case nothing is added.
         Controller a = (Controller)ctx.obtainComponent(handlerClass);
         if (a!=null) {
-            // onHit runs before positioning and before the actor joins the sector.
-            a.onHit(ctx, this, spawner);
+            // setup runs before positioning and before the actor joins the sector.
+            a.setup(ctx, this, endDef);
             a.setPosition(posX, posY);
             target.addActor(a);
         }
         return a;
     }
 
-    public final int getPosX() {
-        return posX;
+    public final int getAnchorX() {
+        return anchorX;
     }
 
-    public final int getPosY() {
-        return posY;
+    public final int getAnchorY() {
+        return anchorY;
     }
 
     public abstract void release();

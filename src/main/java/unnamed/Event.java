@@ -21,7 +21,7 @@ public final class Event {
 
         if (projectile != null) {
 
-            projectile.onHit(engine, template, null);
+            projectile.setup(engine, template, null);
             projectile.setFlipY(mirrored);
             projectile.setPosition(
                     host.posX + (host.isFlipX() ? -offsetX : offsetX),

@@ -11,21 +11,21 @@ public class Generator
 {
     private int timer;
 
-    public void onHit(GameContext context, Entity definition, Entity spawner) {
-        super.onHit(context, definition, spawner);
+    public void setup(GameContext context, Entity definition, Entity endDef) {
+        super.setup(context, definition, endDef);
         timer = 0;
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         GeneratorDef generator = (GeneratorDef)entity;
         if (++timer>=generator.respawnTime && generator.linkId!=-1) {
             timer = 0;
             Controller made = generator.game.level.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
             if (made instanceof Creature) {
-                ((Creature)made).onMove(generator.scaleX, generator.scaleY);
+                ((Creature)made).push(generator.scaleX, generator.scaleY);
             }
         }
-        return super.checkTouch(sector);
+        return super.act(sector);
     }
 
 }

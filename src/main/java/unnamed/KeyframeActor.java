@@ -14,11 +14,11 @@ public class KeyframeActor
     private Keyframe currentKey;
     private int frameTimer;
 
-    public final void onHit(GameContext ctx, Entity definition, Entity spawner) {
+    public final void setup(GameContext ctx, Entity definition, Entity endDef) {
         animation = (KeyframeActorDef)definition;
         currentKey = null;
         // The item's own sprite (its link) becomes the head of the key's chain.
-        super.onHit(ctx, animation.items[animation.frames[0].spriteIndex], spawner);
+        super.setup(ctx, animation.items[animation.frames[0].spriteIndex], endDef);
         applyKey(0);
     }
 
@@ -32,8 +32,8 @@ public class KeyframeActor
         frameTimer = key.duration;
     }
 
-    public boolean checkTouch(Sector sector) {
-        boolean done = super.checkTouch(sector);
+    public boolean act(Sector sector) {
+        boolean done = super.act(sector);
         Keyframe key = currentKey;
         if (key.events!=null) {
             for (int i=key.events.length-1; i>=0; i--) {

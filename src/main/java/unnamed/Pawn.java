@@ -110,7 +110,7 @@ public final class Pawn {
             }
 
             body = (AnimationPlayer) initial.spawn(context, sector, startX, startY, null);
-            body.animator = this;
+            body.pawn = this;
 
             selected = true;
         }

@@ -10,7 +10,7 @@ import art.soft.GameContext;
 /**
  * Sector built from a stream: a linked list of spawn cells released in file order as they come
  * into view, plus a linked list of live actors that are dropped once they leave the view or report
- * a touch.
+ * that they are done.
  */
 public class Sector extends Node {
 
@@ -115,8 +115,8 @@ public class Sector extends Node {
                 // wait even if they are already in view.
                 if (cam.checkBounds(
                         nextCell.startDef,
-                        nextCell.startDef.getPosX(),
-                        nextCell.startDef.getPosY(),
+                        nextCell.startDef.getAnchorX(),
+                        nextCell.startDef.getAnchorY(),
                         nextCell.offsetX,
                         nextCell.offsetY,
                         viewX,
@@ -136,22 +136,22 @@ public class Sector extends Node {
             // The last actor that stays, so a removed actor can be unlinked around it.
             Node kept = null;
 
-            // actors leaving the bounds or reporting a touch are unlinked and detached
+            // actors leaving the bounds or reporting that they are done are unlinked and detached
             for (Controller actor = actors; actor != null;) {
 
                 // Read before the actor may be unlinked and detached.
                 Node next = actor.next;
 
-                // checkTouch is only called for actors that pass the bounds check.
+                // act is only called for actors that pass the bounds check.
                 if (cam.checkBounds(
                         actor.entity,
-                        actor.getWidth(),
-                        actor.getHeight(),
+                        actor.getAnchorX(),
+                        actor.getAnchorY(),
                         actor.posX,
                         actor.posY,
                         viewX,
                         viewY,
-                        cam.width) && !actor.checkTouch(this)) {
+                        cam.width) && !actor.act(this)) {
 
                     kept = actor;
 

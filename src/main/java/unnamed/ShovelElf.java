@@ -8,13 +8,13 @@ public class ShovelElf
     extends AnimationPlayer
 {
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         AnimationPlayer target = entity.game.level.getCurrentPawn().body;
         if (health!=0 && target.getHealth()!=0) {
             setFlipX(target.posX<posX);
             setFrameIndex(target.overlaps(getLeft(), getTop(), entity.sizeX, entity.sizeY) ? 3 : 6);
         }
-        return super.checkTouch(sector);
+        return super.act(sector);
     }
 
 }

@@ -10,11 +10,11 @@ public class SoundActor
     extends Controller
 {
 
-    public void onHit(GameContext context, Entity definition, Entity spawner) {
+    public void setup(GameContext context, Entity definition, Entity endDef) {
         entity = definition;
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         SoundDef sound = (SoundDef)entity;
         sound.effect.play(sound.volume);
         return true;

@@ -12,7 +12,7 @@ public class SpriteActor
 {
     public Animator sprite;
 
-    public void onHit(GameContext context, Entity definition, Entity spawner) {
+    public void setup(GameContext context, Entity definition, Entity endDef) {
         // The previous definition's sprite goes back to the free list; Creature.detach keeps it.
         if (sprite!=null) {
             sprite.release(context);
@@ -49,7 +49,7 @@ public class SpriteActor
         }
     }
 
-    public boolean checkTouch(Sector sector) {
+    public boolean act(Sector sector) {
         if (sprite!=null) {
             sprite.advance(true);
         }
