@@ -91,14 +91,14 @@ public class AnimationPlayer
     public boolean act(Sector sector) {
         super.act(sector);
         Event[] list;
-        // Events fire last-first on every tick while this key is current. The trigger is told how
+        // Events fire last-first on every tick while this key is current. The held item is told how
         // many fired.
         if ((list=currentKey.events)!=null) {
             for (int i=list.length-1; i>=0; i--) {
                 list[i].spawn(entity.game, this, sector);
             }
-            if (pawn!=null && pawn.trigger!=null) {
-                pawn.trigger.onThrow(currentKey.events.length);
+            if (pawn!=null && pawn.heldItem!=null) {
+                pawn.heldItem.onThrow(currentKey.events.length);
             }
         }
         // A key lasts duration+1 ticks. Example: duration 2 counts 2→1, 1→0, then advances on the
@@ -124,8 +124,8 @@ public class AnimationPlayer
         Hitbox[] hitboxes;
         if ((hitboxes=currentKey.hitboxes)!=null) {
             strike(hitboxes, target);
-            if (pawn!=null && pawn.trigger!=null) {
-                pawn.trigger.onStrike(currentKey.hitboxes.length);
+            if (pawn!=null && pawn.heldItem!=null) {
+                pawn.heldItem.onStrike(currentKey.hitboxes.length);
             }
         }
     }

@@ -21,19 +21,19 @@ public class Consumable
         // If the pawn already carries this definition, the count is added to the existing effect
         // (unless that one is -1) and this instance detaches itself. Otherwise the pawn must have
         // a state named after the definition.
-        if (attached.trigger==null || attached.trigger.entity!=entity) {
+        if (attached.heldItem==null || attached.heldItem.entity!=entity) {
             AnimationSet state;
             if ((state=attached.findState(s.name))!=null) {
                 holder = attached;
-                attached.attach();
-                attached.trigger = this;
+                attached.dropItem();
+                attached.heldItem = this;
                 attached.playState(state);
                 return true;
             } else {
                 return false;
             }
         } else {
-            Consumable effect = attached.trigger;
+            Consumable effect = attached.heldItem;
             if (effect.count>=0) {
                 effect.count += count;
             }
@@ -53,7 +53,7 @@ public class Consumable
             // pawn that takes the effect over into the next level.
             if (count<=0) {
                 count = 0;
-                holder.detach();
+                holder.discardItem();
             }
         }
     }

@@ -83,7 +83,7 @@ public final class Level extends Node implements KeyListener {
 
             if (pawns != null) {
                 for (int i = pawns.length - 1; i >= 0; i--) {
-                    pawns[i].bindTo(context);
+                    pawns[i].release(context);
                 }
             }
 
@@ -185,23 +185,23 @@ public final class Level extends Node implements KeyListener {
 
                 for (int i = 0; i < pawnCount; i++) {
 
-                    Pawn anim = new Pawn();
-                    anim.load(stream, dst.context);
+                    Pawn pawn = new Pawn();
+                    pawn.load(stream, dst.context);
 
-                    // This pawn takes over the trigger of the previous pawn at the same index,
+                    // This pawn takes over the held item of the previous pawn at the same index,
                     // which must exist in the old array.
                     if (i == dst.currentIndex) {
 
-                        anim.selected = true;
+                        pawn.selected = true;
 
                         if (prevPawns != null) {
-                            anim.trigger = prevPawns[i].trigger;
+                            pawn.heldItem = prevPawns[i].heldItem;
                         }
 
-                        anim.activate(dst.context);
+                        pawn.activate(dst.context);
                     }
 
-                    dst.pawns[i] = anim;
+                    dst.pawns[i] = pawn;
                 }
 
                 stream.close();
@@ -227,22 +227,22 @@ public final class Level extends Node implements KeyListener {
     public final void attach(GameContext engine) {
         context = engine;
         loadLevel("start");
-        // Pawns drop any carried trigger after the start level or next level loads, and after a
+        // Pawns drop any carried item after the start level or next level loads, and after a
         // restart. loadPrevLevel keeps it.
-        detachPawns();
+        discardHeldItems();
     }
 
-    private void detachPawns() {
+    private void discardHeldItems() {
         if (pawns != null) {
             for (int i = pawns.length - 1; i >= 0; i--) {
-                pawns[i].detach();
+                pawns[i].discardItem();
             }
         }
     }
 
     public final void loadNextLevel(){
         loadLevel(nextLevel);
-        detachPawns();
+        discardHeldItems();
     }
 
     public final void loadPrevLevel(){
@@ -251,7 +251,7 @@ public final class Level extends Node implements KeyListener {
 
     public final void restartLevel() {
         loadLevel(retryLevel);
-        detachPawns();
+        discardHeldItems();
     }
 
     public final void setCamera(BoundedMover camera) {
@@ -274,11 +274,11 @@ public final class Level extends Node implements KeyListener {
         int halfW = context.canvas.viewWidth  >> 1;
         int halfH = context.canvas.viewHeight >> 1;
 
-        Pawn controller = pawns[currentIndex];
-        controller.tick();
+        Pawn pawn = pawns[currentIndex];
+        pawn.tick();
 
-        int px = controller.body.posX;
-        int py = controller.body.posY;
+        int px = pawn.body.posX;
+        int py = pawn.body.posY;
 
         // keep the controlled body within half a view of the camera
         if (px > cameraX + halfW) {
@@ -293,11 +293,11 @@ public final class Level extends Node implements KeyListener {
             py = cameraY - halfH;
         }
 
-        controller.body.posX = px;
-        controller.body.posY = py;
+        pawn.body.posX = px;
+        pawn.body.posY = py;
 
-        int targetX = controller.body.posX - 0;
-        int targetY = controller.body.posY - 0;
+        int targetX = pawn.body.posX - 0;
+        int targetY = pawn.body.posY - 0;
 
         int dx = targetX;
         int dy = targetY;

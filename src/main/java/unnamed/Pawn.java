@@ -7,7 +7,7 @@ import art.soft.GameContext;
 
 /**
  * Drives one pawn. It spawns the body when selected, maps held key flags to a frame index, and
- * passes a trigger between the body and nearby actors.
+ * passes a held item between the body and nearby actors.
  */
 public final class Pawn {
 
@@ -16,11 +16,11 @@ public final class Pawn {
     public AnimationPlayer body;
     private Sector sector;
 
-    public Consumable trigger;
+    public Consumable heldItem;
 
-    private AnimationSet[] animations;
+    private AnimationSet[] states;
 
-    public int repeatCount = 1; 
+    public int barScale = 1; 
 
     public boolean selected;
     public boolean keepAlive;
@@ -30,12 +30,12 @@ public final class Pawn {
     private int startX;
     private int startY;
 
-    private int offsetX;
-    private int offsetY;
+    private int statusX;
+    private int statusY;
 
-    private PackFile image;
+    private PackFile statusImage;
 
-    private int mode;
+    private int statusFrame;
     private int flags;
 
     /**
@@ -59,21 +59,21 @@ public final class Pawn {
         startEnabled = stream.readBoolean();
 
         int count = stream.readUnsignedByte();
-        animations = new AnimationSet[count];
+        states = new AnimationSet[count];
 
         for (int i = 0; i < count; i++) {
             int entityId = stream.readUnsignedShort();
             // An id of 65535 gives a null entry.
-            animations[i] = (AnimationSet) engine.level.getTemplateAt(entityId);
+            states[i] = (AnimationSet) engine.level.getTemplateAt(entityId);
         }
 
-        image = engine.acquireImage(stream.readUTF());
+        statusImage = engine.acquireImage(stream.readUTF());
 
-        offsetX = stream.readShort();
-        offsetY = stream.readShort();
-        mode = stream.readUnsignedByte();
+        statusX = stream.readShort();
+        statusY = stream.readShort();
+        statusFrame = stream.readUnsignedByte();
 
-        repeatCount = stream.readUnsignedShort();
+        barScale = stream.readUnsignedShort();
     }
 
     public final void activate(GameContext engine) {
@@ -88,25 +88,25 @@ public final class Pawn {
 
             StatusBar status = (StatusBar) context.obtainComponent(StatusBar.class);
 
-            status.attachTo(context, image);
-            status.setPosition(offsetX, offsetY);
+            status.attachTo(context, statusImage);
+            status.setPosition(statusX, statusY);
 
-            status.setFrame(mode);
+            status.setFrame(statusFrame);
             status.bind(this);
 
             context.playState.addNode(status);
 
             AnimationSet initial = null;
 
-            // The held trigger's object name picks the initial state. Otherwise the first state is
+            // The held item's object name picks the initial state. Otherwise the first state is
             // used, which needs at least one animation.
-            if (trigger != null) {
-                trigger.holder = this;
-                initial = findState(trigger.getObjectName());
+            if (heldItem != null) {
+                heldItem.holder = this;
+                initial = findState(heldItem.getObjectName());
             }
 
             if (initial == null) {
-                initial = animations[0];
+                initial = states[0];
             }
 
             body = (AnimationPlayer) initial.spawn(context, sector, startX, startY, null);
@@ -119,9 +119,9 @@ public final class Pawn {
     public final AnimationSet findState(String id) {
 
         // Searching from the end means the last matching label wins.
-        for (int i = animations.length - 1; i >= 0; i--) {
-            if (animations[i] != null && id.equals(animations[i].label)) {
-                return animations[i];
+        for (int i = states.length - 1; i >= 0; i--) {
+            if (states[i] != null && id.equals(states[i].label)) {
+                return states[i];
             }
         }
 
@@ -129,7 +129,7 @@ public final class Pawn {
     }
 
     public final void playFirstState(){
-        body.setAnimation(animations[0]);
+        body.setAnimation(states[0]);
     }
 
     public final void playState(AnimationSet anim) {
@@ -150,8 +150,8 @@ public final class Pawn {
 
             context.level.restartLevel();
 
-        } else if (trigger != null) {
-            trigger.update();
+        } else if (heldItem != null) {
+            heldItem.update();
         }
     }
 
@@ -232,33 +232,33 @@ public final class Pawn {
                 body.setRootMotion(false);
             }
 
-            // When flag 6 is released, the trigger goes to the first overlapping persistent actor
-            // that accepts it. If any actor overlaps but none accepts, the trigger stays held.
+            // When flag 6 is released, the pawn takes the first overlapping persistent actor that
+            // accepts it. If any actor overlaps but none accepts, the held item stays held.
             if (flag == 6) {
 
                 Creature prev = null;
                 // Assumes every actor in the sector is a Creature.
-                Creature host = (Creature) sector.actors;
+                Creature actor = (Creature) sector.actors;
 
                 int bx = body.getLeft();
                 int by = body.getTop();
                 int bw = body.entity.sizeX;
                 int bh = body.entity.sizeY;
 
-                boolean grounded = true;
+                boolean noneOverlaps = true;
 
                 Creature next;
 
-                // look for an overlapping actor that accepts this animator; otherwise drop the trigger here
-                for (; host != null; host = next) {
+                // look for an overlapping actor that accepts this pawn; otherwise drop the held item here
+                for (; actor != null; actor = next) {
 
-                    next = (Creature) host.next;
+                    next = (Creature) actor.next;
 
-                    if (host != body && host.entity.persistent && host.overlaps(bx, by, bw, bh)) {
+                    if (actor != body && actor.entity.persistent && actor.overlaps(bx, by, bw, bh)) {
 
-                        grounded = false;
+                        noneOverlaps = false;
 
-                        if (((Consumable) host).attach(this)) {
+                        if (((Consumable) actor).attach(this)) {
 
                             if (prev == null) {
                                 sector.actors = next;
@@ -268,44 +268,44 @@ public final class Pawn {
 
                             // The accepting actor is unlinked from the sector and its link is
                             // cleared.
-                            host.next = null;
+                            actor.next = null;
                             break;
                         }
                     }
 
-                    prev = host;
+                    prev = actor;
                 }
 
-                if (grounded) {
-                    attach();
+                if (noneOverlaps) {
+                    dropItem();
                 }
             }
         }
     }
 
-    public final void detach() {
-        if (trigger != null) {
+    public final void discardItem() {
+        if (heldItem != null) {
             playFirstState();
-            trigger.detach(context);
-            trigger = null;
+            heldItem.detach(context);
+            heldItem = null;
         }
     }
 
     /**
-     * Drops the trigger into the sector at the body's position and flip. The animator then no
+     * Drops the held item into the sector at the body's position and flip. The pawn then no
      * longer holds it.
      */
-    public final void attach() {
-        if (trigger != null) {
-            trigger.setPosition(body.posX, body.posY);
-            trigger.setFlipX(body.isFlipX());
-            sector.addActor(trigger);
+    public final void dropItem() {
+        if (heldItem != null) {
+            heldItem.setPosition(body.posX, body.posY);
+            heldItem.setFlipX(body.isFlipX());
+            sector.addActor(heldItem);
             playFirstState();
-            trigger = null;
+            heldItem = null;
         }
     }
 
-    public final void bindTo(GameContext engine) {
-        image.release(engine);
+    public final void release(GameContext engine) {
+        statusImage.release(engine);
     }
 }

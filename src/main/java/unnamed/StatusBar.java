@@ -7,9 +7,9 @@ import art.soft.GameContext;
 public class StatusBar extends AnimatedSprite {
 
 		/**
-		 * Animator drawing the icon of the trigger's target.
+		 * Animator drawing the icon of the pawn's held item.
 		 */
-		private Animator animator2;
+		private Animator iconAnimator;
 
 		/**
 		 * Health bar width currently shown; shrinks toward the real value.
@@ -19,24 +19,24 @@ public class StatusBar extends AnimatedSprite {
 		/**
 		 * Pawn whose status is shown.
 		 */
-		private Pawn target;
+		private Pawn pawn;
 
-		public final void bind(Pawn target) {
-			this.animator2 = target.context.obtainSprite();
-			this.target = target;
+		public final void bind(Pawn pawn) {
+			this.iconAnimator = pawn.context.obtainSprite();
+			this.pawn = pawn;
 		}
 
 		public final void paint(Graphics g) {
 			int health;
 			// Zero health hides everything; negative health shows the sprite and icon but no bar.
-			if ((health = this.target.body.getHealth()) != 0) {
+			if ((health = this.pawn.body.getHealth()) != 0) {
 				this.animator.paint(g, this.x, this.y);
 				int anchorX = this.x >> 2;
 				int anchorY = this.y >> 2;
 				if (health > 0) {
-					// Scales by powers of two: repeatCount 2 keeps health, 3 doubles it, 1 halves
+					// Scales by powers of two: barScale 2 keeps health, 3 doubles it, 1 halves
 					// it.
-					int shift = this.target.repeatCount - 2;
+					int shift = this.pawn.barScale - 2;
 					int sliced;
 					if (shift >= 0) {
 						sliced = health << shift;
@@ -57,7 +57,7 @@ public class StatusBar extends AnimatedSprite {
 
 					g.setColor(0xFF0000);
 					g.fillRect(anchorX + 12, anchorY - 4, sliced, 4);
-					int maxHealth = this.target.body.getMaxHealth();
+					int maxHealth = this.pawn.body.getMaxHealth();
 					int frameWidth;
 					if (shift >= 0) {
 						frameWidth = maxHealth << shift;
@@ -70,14 +70,14 @@ public class StatusBar extends AnimatedSprite {
 					g.drawRect(anchorX + 10, anchorY - 6, frameWidth + 3, 7);
 				}
 
-				if (this.target.trigger != null) {
-					// The trigger's definition must be a ConsumableDef, or the cast throws.
-					ConsumableDef spawner = (ConsumableDef) this.target.trigger.entity;
-					this.animator2.setPackAndFrame(spawner.link, spawner.linkSlot);
-					this.animator2.advance(true);
-					this.animator2.paint(g, this.x + 50, this.y + 20);
+				if (this.pawn.heldItem != null) {
+					// The held item's definition must be a ConsumableDef, or the cast throws.
+					ConsumableDef item = (ConsumableDef) this.pawn.heldItem.entity;
+					this.iconAnimator.setPackAndFrame(item.link, item.linkSlot);
+					this.iconAnimator.advance(true);
+					this.iconAnimator.paint(g, this.x + 50, this.y + 20);
 					int count;
-					if ((count = this.target.trigger.getCount()) >= 0) {
+					if ((count = this.pawn.heldItem.getCount()) >= 0) {
 						g.setColor(0x000000);
 						g.drawString("x " + count, anchorX + 22, anchorY + 2, 20);
 					}
@@ -88,6 +88,6 @@ public class StatusBar extends AnimatedSprite {
 
 		public final void detach(GameContext gameContext) {
 			super.detach(gameContext);
-			this.target = null;
+			this.pawn = null;
 		}
 	}

@@ -65,16 +65,16 @@ public class ActorTest {
 		emulator.walkTo(208);
 		Controller carrot = emulator.find("carrot");
 		emulator.tap(Canvas.GAME_B);
-		assertSame(carrot, pawn.trigger);
+		assertSame(carrot, pawn.heldItem);
 		assertFalse(inSector(emulator.playSector(), carrot));
 		assertSame(level.getTemplate("bunny_carrot"), emulator.body().animation);
-		assertEquals(3, pawn.trigger.getCount());
+		assertEquals(3, pawn.heldItem.getCount());
 		// The status bar shows its icon.
 		assertEquals(0xFF6600, Emulator.pixel(emulator.paint(), 19, 18));
 		// Released away from actors, it goes back into the sector under the pawn.
 		emulator.walkTo(400);
 		emulator.tap(Canvas.GAME_B);
-		assertNull(pawn.trigger);
+		assertNull(pawn.heldItem);
 		assertTrue(inSector(emulator.playSector(), carrot));
 		assertEquals(emulator.body().posX, carrot.posX);
 		assertSame(level.getTemplate("bunny"), emulator.body().animation);
@@ -82,14 +82,14 @@ public class ActorTest {
 		emulator.tap(Canvas.GAME_B);
 		spawn("carrot", emulator.body().posX, GROUND);
 		emulator.tap(Canvas.GAME_B);
-		assertSame(carrot, pawn.trigger);
-		assertEquals(6, pawn.trigger.getCount());
+		assertSame(carrot, pawn.heldItem);
+		assertEquals(6, pawn.heldItem.getCount());
 		// Striking uses it up; at zero the pawn is back in its first state.
 		emulator.press(Canvas.FIRE);
-		for (int i = 0; i < 10 && pawn.trigger != null; i++) {
+		for (int i = 0; i < 10 && pawn.heldItem != null; i++) {
 			emulator.ticks(1);
 		}
-		assertNull(pawn.trigger);
+		assertNull(pawn.heldItem);
 		assertSame(level.getTemplate("bunny"), emulator.body().animation);
 		// A pawn whose states end in an empty entry (65535) takes a held item over.
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -101,7 +101,7 @@ public class ActorTest {
 		record.write(new byte[] {0, 40, 0, 60, 0, 0, 3});
 		Pawn next = new Pawn();
 		next.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), emulator.game);
-		next.trigger = (Consumable) spawn("carrot", 0, GROUND);
+		next.heldItem = (Consumable) spawn("carrot", 0, GROUND);
 		next.activate(emulator.game);
 		assertSame(level.getTemplate("bunny_carrot"), next.body.animation);
 	}
@@ -112,7 +112,7 @@ public class ActorTest {
 		Controller skin = emulator.find("skin");
 		emulator.tap(Canvas.GAME_B);
 		assertSame(emulator.game.acquireImage("skin"), emulator.body().animation.textures[0]);
-		assertNull(level.getCurrentPawn().trigger);
+		assertNull(level.getCurrentPawn().heldItem);
 		assertTrue(inSector(emulator.playSector(), skin));
 		emulator.press(Canvas.RIGHT);
 		emulator.ticks(10);
@@ -126,7 +126,7 @@ public class ActorTest {
 		Controller carrot = spawn("carrot", body.posX, body.posY);
 		Controller ahead = spawn("skin", body.posX, body.posY);
 		emulator.tap(Canvas.GAME_B);
-		assertSame(carrot, level.getCurrentPawn().trigger);
+		assertSame(carrot, level.getCurrentPawn().heldItem);
 		assertTrue(inSector(sector, ahead));
 	}
 
@@ -191,7 +191,7 @@ public class ActorTest {
 		emulator.ticks(1);
 		assertEquals(10, emulator.body().getHealth());
 		assertEquals(-160, emulator.body().posX);
-		assertNull(level.getCurrentPawn().trigger);
+		assertNull(level.getCurrentPawn().heldItem);
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class PlayTest {
 		emulator.play(0);
 		emulator.walkTo(208);
 		emulator.tap(Canvas.GAME_B);
-		assertEquals("carrot", emulator.level().getCurrentPawn().trigger.getObjectName());
+		assertEquals("carrot", emulator.level().getCurrentPawn().heldItem.getObjectName());
 		Entity carrot = emulator.level().getTemplate("carrot");
 		emulator.press(Canvas.RIGHT);
 		for (int i = 0; i < 1000 && emulator.level().getTemplate("crystal") == null; i++) {
@@ -164,7 +164,7 @@ public class PlayTest {
 		assertNotNull("in the cave", emulator.level().getTemplate("crystal"));
 		assertNull(emulator.level().getTemplate("skin"));
 		assertSame(carrot, emulator.level().getTemplate("carrot"));
-		assertSame(carrot, emulator.level().getCurrentPawn().trigger.entity);
+		assertSame(carrot, emulator.level().getCurrentPawn().heldItem.entity);
 		assertSame(emulator.level().getTemplate("bunny_carrot"), emulator.body().animation);
 		// Held keys do not carry over to the new level's pawn.
 		emulator.release(Canvas.RIGHT);
@@ -178,7 +178,7 @@ public class PlayTest {
 		emulator.release(Canvas.RIGHT);
 		emulator.press(Canvas.FIRE);
 		emulator.ticks(5);
-		assertNull(emulator.level().getCurrentPawn().trigger);
+		assertNull(emulator.level().getCurrentPawn().heldItem);
 		assertSame(emulator.level().getTemplate("bunny"), emulator.body().animation);
 	}
 
@@ -224,7 +224,7 @@ public class PlayTest {
 		emulator.tapCode(Canvas.KEY_STAR);
 		emulator.tap(Canvas.DOWN);
 		emulator.tap(Canvas.FIRE);
-		assertNull(level.getCurrentPawn().trigger);
+		assertNull(level.getCurrentPawn().heldItem);
 		assertSame(sector, level.sectorsByIndex[1]);
 		assertEquals(-160, emulator.body().posX);
 		// "В главное меню", then "Котик".
