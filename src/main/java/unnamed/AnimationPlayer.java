@@ -84,8 +84,8 @@ public class AnimationPlayer
         }
         float dx = animation.frameOffsetX[frameIndex];
         float dy = animation.frameOffsetY[frameIndex];
-        // Per-frame offset. X is mirrored by flipX, and Y is negated when physics is inverted.
-        push(flipX?-dx:dx, entity.game.level.muted?-dy:dy);
+        // Per-frame offset. X is mirrored by flipX, and Y is negated when gravity is inverted.
+        push(flipX?-dx:dx, entity.game.level.inverted?-dy:dy);
     }
 
     public boolean act(Sector sector) {

@@ -25,8 +25,8 @@ public class Body
         onStep();
         Level level = entity.game.level;
         // Friction on the ground, damping in the air, decay for the vertical velocity.
-        velocityX *= grounded ? level.followX : level.followSpeedX;
-        velocityY *= level.followSpeedY;
+        velocityX *= grounded ? level.friction : level.damping;
+        velocityY *= level.decay;
         int bottom = getTop()+entity.sizeY;
         posX += (int)velocityX;
         posY += (int)velocityY;

@@ -7,10 +7,10 @@ import art.soft.GameContext;
 
 public final class BoundedMover {
 
-		public int x;
+		public int color;
 
-		public int y;
-		public int width;
+		public int cellChecks;
+		public int actorChecks;
 
 		/**
 		 * Region the position is clamped to (x, y, width, height).
@@ -22,7 +22,7 @@ public final class BoundedMover {
 
 		private int flags;
 		public float friction = 0.98f;
-		public boolean fixed = false;
+		public boolean inverted = false;
 		public float damping = 0.95f;
 		public float decay = 0.999f;
 		public float accel = 0.16f;
@@ -41,19 +41,20 @@ public final class BoundedMover {
 			this.initialFlag = ds.readBoolean();
 			this.activeFlag = this.initialFlag;
 			// Three bytes, low first: 0x10, 0x02, 0x00 give 528.
-			this.x = ds.readUnsignedByte() | ds.readUnsignedByte() << 8 | ds.readUnsignedByte() << 16;
+			this.color = ds.readUnsignedByte() | ds.readUnsignedByte() << 8 | ds.readUnsignedByte() << 16;
 			this.minX = ds.readInt();
 			this.minY = ds.readInt();
 			this.rangeW = ds.readInt();
 			this.rangeH = ds.readInt();
-			// Low nibble goes to y, high nibble to width: 0x3A gives y 10, width 3. Both are
-			// checkBounds flags: Sector.update spawns cells with y and keeps actors with width.
-			int readByteSigned = ds.readUnsignedByte();
-			this.y = readByteSigned & 15;
-			this.width = readByteSigned >>> 4;
+			// Low nibble goes to cellChecks, high nibble to actorChecks: 0x3A gives 10 and 3. Both
+			// are checkBounds flags: Sector.update spawns cells with the first and keeps actors with
+			// the second.
+			int checks = ds.readUnsignedByte();
+			this.cellChecks = checks & 15;
+			this.actorChecks = checks >>> 4;
 			// Only the high nibble of this byte holds the lock flags.
 			this.flags = ds.readUnsignedByte() >>> 4;
-			this.fixed = ds.readBoolean();
+			this.inverted = ds.readBoolean();
 			this.friction = ds.readFloat();
 			this.damping = ds.readFloat();
 			this.decay = ds.readFloat();
@@ -70,14 +71,14 @@ public final class BoundedMover {
 		 * Each set flag bit adds a check; any failing check returns false, and no set bits return
 		 * true.
 		 */
-		public final boolean checkBounds(Entity entity, int x1, int y1, int x2, int y2, int dividend, int divisor, int flags) {
-			if ((flags & 1) != 0 && y2 - y1 + entity.sizeY < divisor) {
+		public final boolean checkBounds(Entity entity, int anchorX, int anchorY, int x, int y, int viewX, int viewY, int checks) {
+			if ((checks & 1) != 0 && y - anchorY + entity.sizeY < viewY) {
 				return false;
-			} else if ((flags & 4) != 0 && x2 - x1 + entity.sizeX < dividend) {
+			} else if ((checks & 4) != 0 && x - anchorX + entity.sizeX < viewX) {
 				return false;
-			} else if ((flags & 2) != 0 && y2 - y1 > this.engine.canvas.viewHeight + divisor) {
+			} else if ((checks & 2) != 0 && y - anchorY > this.engine.canvas.viewHeight + viewY) {
 				return false;
-			} else if ((flags & 8) != 0 && x2 - x1 > this.engine.canvas.viewWidth + dividend) {
+			} else if ((checks & 8) != 0 && x - anchorX > this.engine.canvas.viewWidth + viewX) {
 				return false;
 			}
 			return true;

@@ -37,11 +37,11 @@ public final class Level extends Node implements KeyListener {
     public int cameraX;
     public int cameraY;
 
-    public float followX;
-    public float followSpeedX;
-    public float followSpeedY;
+    public float friction;
+    public float damping;
+    public float decay;
 
-    public boolean muted;
+    public boolean inverted;
 
     public final Pawn getCurrentPawn(){
         return pawns[currentIndex];
@@ -256,10 +256,10 @@ public final class Level extends Node implements KeyListener {
 
     public final void setCamera(BoundedMover camera) {
         this.camera = camera;
-        this.followX = camera.friction;
-        this.muted = camera.fixed;
-        this.followSpeedX = camera.damping;
-        this.followSpeedY = camera.decay;
+        this.friction = camera.friction;
+        this.inverted = camera.inverted;
+        this.damping = camera.damping;
+        this.decay = camera.decay;
     }
 
     public final boolean update() {
@@ -331,7 +331,7 @@ public final class Level extends Node implements KeyListener {
     public final void paint(Graphics g) {
 
         // The background colour comes from the camera.
-        g.setColor(camera.x);
+        g.setColor(camera.color);
         g.fillRect(0, 0, context.canvas.width, context.canvas.height);
 
         for (Sector sector = firstSector; sector != null; sector = (Sector) sector.next) {
@@ -347,9 +347,9 @@ public final class Level extends Node implements KeyListener {
 
     public final void keyPressed(int code) {
 
-        // Key 8 toggles muted and is still passed on to the pawn. As a flag it sets no bit.
+        // Key 8 toggles inverted and is still passed on to the pawn. As a flag it sets no bit.
         if (code == 8) {
-            muted = !muted;
+            inverted = !inverted;
         }
 
         if (pawns != null) {

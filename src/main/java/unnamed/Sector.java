@@ -121,7 +121,7 @@ public class Sector extends Node {
                         nextCell.offsetY,
                         viewX,
                         viewY,
-                        cam.y)
+                        cam.cellChecks)
                    ) {
 
                     nextCell.startDef.spawn(context, this, nextCell.offsetX, nextCell.offsetY, nextCell.endDef);
@@ -151,7 +151,7 @@ public class Sector extends Node {
                         actor.posY,
                         viewX,
                         viewY,
-                        cam.width) && !actor.act(this)) {
+                        cam.actorChecks) && !actor.act(this)) {
 
                     kept = actor;
 

@@ -188,11 +188,11 @@ public class PlayTest {
 		settle();
 		AnimationPlayer body = emulator.body();
 		emulator.tapCode(Canvas.KEY_POUND);
-		assertTrue(emulator.level().muted);
+		assertTrue(emulator.level().inverted);
 		emulator.ticks(10);
 		assertTrue(body.posY < LEDGE - 20);
 		emulator.tapCode(Canvas.KEY_POUND);
-		assertFalse(emulator.level().muted);
+		assertFalse(emulator.level().inverted);
 		settle();
 		assertEquals(LEDGE, body.posY);
 	}
