@@ -20,14 +20,14 @@ public class ConsumableDef
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
         super.read(ctx, in);
-        String conName=in.readUTF();
+        String objectName=in.readUTF();
         // An empty name is stored as null.
-        name = (conName.length()!=0) ? conName : null;
-        String conLink;
+        name = (objectName.length()!=0) ? objectName : null;
+        String linkName;
         // The slot byte is present only when the link string is non-empty.
-        if ((conLink=in.readUTF()).length()>0) {
+        if ((linkName=in.readUTF()).length()>0) {
             linkSlot = in.readUnsignedByte();
-            link = ctx.acquireImage(conLink);
+            link = ctx.acquireImage(linkName);
         }
         count = in.readUnsignedShort();
         // 0xffff becomes -1, the count that Consumable never decrements.

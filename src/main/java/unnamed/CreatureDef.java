@@ -19,8 +19,8 @@ public class CreatureDef
         handlerClass = Creature.class;
     }
 
-    protected void read(GameContext ctc, DataInputStream in) throws IOException {
-        super.read(ctc, in);
+    protected void read(GameContext ctx, DataInputStream in) throws IOException {
+        super.read(ctx, in);
         deathAnimation = in.readUnsignedByte();
         // Bit 0 flips X and bit 1 flips Y when an actor is set up.
         flipBits = in.readUnsignedByte();

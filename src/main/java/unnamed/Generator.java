@@ -4,7 +4,7 @@ import art.soft.GameContext;
 
 /**
  * Generator of a GeneratorDef: every respawnTime updates it puts the template linkId into its
- * sector at its drop offset and pushes it by scaleX, scaleY. Without a link it puts nothing out.
+ * sector at its drop offset and pushes it by pushX, pushY. Without a link it puts nothing out.
  */
 public class Generator
     extends Creature
@@ -22,7 +22,7 @@ public class Generator
             timer = 0;
             Controller made = generator.game.level.getTemplateAt(generator.linkId).spawn(generator.game, sector, posX+generator.dropOffsetX, posY+generator.dropOffsetY, null);
             if (made instanceof Creature) {
-                ((Creature)made).push(generator.scaleX, generator.scaleY);
+                ((Creature)made).push(generator.pushX, generator.pushY);
             }
         }
         return super.act(sector);

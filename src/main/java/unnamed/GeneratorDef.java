@@ -12,8 +12,8 @@ public class GeneratorDef
     public int respawnTime;
     public int dropOffsetX;
     public int dropOffsetY;
-    public float scaleX;
-    public float scaleY;
+    public float pushX;
+    public float pushY;
 
     public GeneratorDef() {
         handlerClass = Generator.class;
@@ -32,8 +32,8 @@ public class GeneratorDef
         respawnTime = in.readUnsignedShort();
         dropOffsetX = in.readShort();
         dropOffsetY = in.readShort();
-        scaleX = in.readFloat();
-        scaleY = in.readFloat();
+        pushX = in.readFloat();
+        pushY = in.readFloat();
     }
 
 }

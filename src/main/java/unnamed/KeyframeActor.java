@@ -3,7 +3,7 @@ package unnamed;
 import art.soft.GameContext;
 
 /**
- * Keyframe actor of a KeyframeActorDef, without pawn or physics: each key picks an item and a
+ * Keyframe actor of a KeyframeActorDef, without pawn or physics: each key picks a frame and a
  * sprite chain, fires its events and strikes the actors of its sector with its hitboxes.
  */
 public class KeyframeActor
@@ -17,17 +17,17 @@ public class KeyframeActor
     public final void setup(GameContext ctx, Entity definition, Entity endDef) {
         animation = (KeyframeActorDef)definition;
         currentKey = null;
-        // The item's own sprite (its link) becomes the head of the key's chain.
-        super.setup(ctx, animation.items[animation.frames[0].spriteIndex], endDef);
+        // The frame's own sprite (its link) becomes the head of the key's chain.
+        super.setup(ctx, animation.frames[animation.keys[0].spriteIndex], endDef);
         applyKey(0);
     }
 
     private void applyKey(int idx) {
-        Keyframe key = animation.frames[idx];
+        Keyframe key = animation.keys[idx];
         if (key!=currentKey) {
             currentKey = key;
-            entity = animation.items[key.spriteIndex];
-            setChain(key.childRefs, animation.images, animation.game);
+            entity = animation.frames[key.spriteIndex];
+            setChain(key.childRefs, animation.textures, animation.game);
         }
         frameTimer = key.duration;
     }

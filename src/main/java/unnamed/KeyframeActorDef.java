@@ -7,9 +7,9 @@ import java.io.IOException;
 public class KeyframeActorDef
     extends Entity
 {
-    public PackFile[] images;
-    public CreatureDef[] items;
-    public Keyframe[] frames;
+    public PackFile[] textures;
+    public CreatureDef[] frames;
+    public Keyframe[] keys;
     public int width;
     public int height;
     public int depth;
@@ -20,19 +20,19 @@ public class KeyframeActorDef
     }
 
     /**
-     * Images, items and templates use byte counts (at most 255). Keyframes and palette use u16
+     * Textures, frames and templates use byte counts (at most 255). Keys and palette use u16
      * counts.
      */
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
         super.read(ctx, in);
-        images = new PackFile[in.readUnsignedByte()];
-        for (int i=0; i<images.length; i++) {
-            images[i] = ctx.acquireImage(in.readUTF());
+        textures = new PackFile[in.readUnsignedByte()];
+        for (int i=0; i<textures.length; i++) {
+            textures[i] = ctx.acquireImage(in.readUTF());
         }
-        items = new CreatureDef[in.readUnsignedByte()];
-        for (int i=0; i<items.length; i++) {
-            items[i] = new CreatureDef();
-            items[i].read(ctx, in);
+        frames = new CreatureDef[in.readUnsignedByte()];
+        for (int i=0; i<frames.length; i++) {
+            frames[i] = new CreatureDef();
+            frames[i].read(ctx, in);
         }
         int count = in.readUnsignedByte();
         // Templates are only used to resolve keyframe event refs, by their order here.
@@ -40,10 +40,10 @@ public class KeyframeActorDef
         for (int i=0; i<templates.length; i++) {
             templates[i] = ctx.level.getTemplate(in.readUTF());
         }
-        frames = new Keyframe[in.readUnsignedShort()];
-        for (int i=0; i<frames.length; i++) {
-            frames[i] = new Keyframe();
-            frames[i].read(in, templates);
+        keys = new Keyframe[in.readUnsignedShort()];
+        for (int i=0; i<keys.length; i++) {
+            keys[i] = new Keyframe();
+            keys[i].read(in, templates);
         }
         width = in.readUnsignedShort();
         height = in.readUnsignedShort();
@@ -55,10 +55,10 @@ public class KeyframeActorDef
     }
 
     public final void release() {
-        if (items!=null) {
-            // Applies items in reverse order.
-            for (int i=items.length-1; i>=0; i--) {
-                items[i].release();
+        if (frames!=null) {
+            // Releases the frames in reverse order.
+            for (int i=frames.length-1; i>=0; i--) {
+                frames[i].release();
             }
         }
     }

@@ -58,7 +58,7 @@ public final class Menu extends Node implements KeyListener {
 			for (int i = 0; i < this.items.length; ++i) {
 				MenuItem button = this.items[i];
 				boolean highlighted = i == this.selectedIndex;
-				if (button.selected) {
+				if (button.pressed) {
 					g.setColor(0xFFFF00);
 					// Anchor 65 is HCENTER|BASELINE; a pressed label shifts 2 pixels down and
 					// right.
@@ -78,14 +78,14 @@ public final class Menu extends Node implements KeyListener {
 		public final void keyPressed(int keyCode) {
 			if (keyCode == 0) {
 				// Moving clears the press, so the next release does not fire the old item.
-				this.items[this.selectedIndex].selected = false;
+				this.items[this.selectedIndex].pressed = false;
 				// Codes 0 and 1 step backward and forward, clamped at both ends.
 				if (this.selectedIndex > 0) {
 					--this.selectedIndex;
 				}
 			}
 			if (keyCode == 1) {
-				this.items[this.selectedIndex].selected = false;
+				this.items[this.selectedIndex].pressed = false;
 				if (this.selectedIndex + 1 < this.items.length) {
 					++this.selectedIndex;
 				}

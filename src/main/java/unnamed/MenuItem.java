@@ -6,7 +6,7 @@ public final class MenuItem implements KeyListener {
 		int x;
 		int y;
 		Action action;
-		boolean selected = false;
+		boolean pressed = false;
 		Menu menu;
 
 		public MenuItem(Menu menu, String label, int x, int y) {
@@ -17,7 +17,7 @@ public final class MenuItem implements KeyListener {
 		}
 
 		public final void keyPressed(int keyCode) {
-			this.selected = true;
+			this.pressed = true;
 		}
 
 		/**
@@ -25,8 +25,8 @@ public final class MenuItem implements KeyListener {
 		 * selection moves.
 		 */
 		public final void keyReleased(int keyCode) {
-			if (this.selected) {
-				this.selected = false;
+			if (this.pressed) {
+				this.pressed = false;
 				if (this.action != null) {
 					this.action.perform(this);
 				}

@@ -4,15 +4,15 @@ import art.soft.GameContext;
 
 public final class SetDifficultyAction implements Action {
 
-		private final int difficulty;
+		private final int pawnIndex;
 
-		public SetDifficultyAction(int difficulty) {
-			this.difficulty = difficulty;
+		public SetDifficultyAction(int pawnIndex) {
+			this.pawnIndex = pawnIndex;
 		}
 
 		public final void perform(MenuItem item) {
 			GameContext engine;
-			(engine = item.menu.engine).level.currentIndex = this.difficulty;
+			(engine = item.menu.engine).level.currentIndex = this.pawnIndex;
 			engine.canvas.show(engine.playState);
 		}
 	}

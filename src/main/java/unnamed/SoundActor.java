@@ -15,8 +15,8 @@ public class SoundActor
     }
 
     public boolean act(Sector sector) {
-        SoundDef sound = (SoundDef)entity;
-        sound.effect.play(sound.volume);
+        SoundDef def = (SoundDef)entity;
+        def.sound.play(def.volume);
         return true;
     }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 public class SoundDef
     extends Entity
 {
-    public Mesh effect;
+    public Mesh sound;
     public float volume;
 
     public SoundDef() {
@@ -19,12 +19,12 @@ public class SoundDef
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
         // Reads the mesh name, then the volume, after the Entity fields.
         super.read(ctx, in);
-        effect = ctx.acquireMesh(in.readUTF());
+        sound = ctx.acquireMesh(in.readUTF());
         volume = in.readFloat();
     }
 
     public final void release() {
-        effect.release(game);
+        sound.release(game);
     }
 
 }
