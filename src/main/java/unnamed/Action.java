@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Run by MenuItem on release, receiving the item that fired.
  */
-public abstract interface Action {
+public interface Action {
 
 		void perform(MenuItem item);
 	}

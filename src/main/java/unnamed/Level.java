@@ -55,7 +55,6 @@ public final class Level extends Node implements KeyListener {
 
         // Runs before any reload.
         context.playState.dispose();
-        Level dst = this;
 
         // Reloading the same label reuses the loaded sectors and zones without reading the file.
         if (label.equals(currentLevel)) {
@@ -94,24 +93,22 @@ public final class Level extends Node implements KeyListener {
 
             currentLevel = label;
 
-            GameContext engine = dst.context;
-            String path = new StringBuffer("levels/").append(label).append(".lev").toString();
-            DataInputStream stream = engine.openStream(path);
+            DataInputStream stream = context.openStream("levels/" + label + ".lev");
 
             try {
 
-                dst.nextLevel   = stream.readUTF();
-                dst.retryLevel  = stream.readUTF();
-                dst.prevLevel   = stream.readUTF();
+                nextLevel   = stream.readUTF();
+                retryLevel  = stream.readUTF();
+                prevLevel   = stream.readUTF();
 
                 // The previous map is kept so that templates used by both levels are reused. Each
                 // reused template is removed from it, leaving only the unused ones.
-                StringMap map = dst.templateMap;
+                StringMap map = templateMap;
 
-                dst.templateMap = new StringMap();
+                templateMap = new StringMap();
                 int templateCount = stream.readUnsignedShort();
 
-                dst.templates = new Entity[templateCount];
+                templates = new Entity[templateCount];
 
                 // reuse templates already loaded for the previous level
                 for (int i = 0; i < templateCount; i++) {
@@ -121,13 +118,13 @@ public final class Level extends Node implements KeyListener {
                     Entity def = (Entity) map.get(tpl);
 
                     if (def == null) {
-                        def = Entity.load(dst.context, tpl);
+                        def = Entity.load(context, tpl);
                     }  else {
                         map.remove(tpl);
                     }
 
-                    dst.templates[i] = def;
-                    dst.templateMap.put(tpl, def);
+                    templates[i] = def;
+                    templateMap.put(tpl, def);
                 }
 
                 // Templates not reused by the new level get release(). Null entries are skipped.
@@ -147,18 +144,18 @@ public final class Level extends Node implements KeyListener {
                 Sector prevSector = null;
                 int sectorCount = stream.readUnsignedByte();
 
-                dst.sectorsByIndex = new Sector[sectorCount];
+                sectorsByIndex = new Sector[sectorCount];
 
                 for (int i = 0; i < sectorCount; i++) {
 
-                    Sector sector = (Sector) dst.context.obtainComponent(Sector.class);
+                    Sector sector = (Sector) context.obtainComponent(Sector.class);
 
-                    sector.load(stream, dst.context);
+                    sector.load(stream, context);
 
-                    dst.sectorsByIndex[i] = sector;
+                    sectorsByIndex[i] = sector;
 
                     if (prevSector == null) {
-                        prevSector = dst.firstSector = sector;
+                        prevSector = firstSector = sector;
                     } else {
                         prevSector = (Sector) (prevSector.next = sector);
                     }
@@ -169,28 +166,28 @@ public final class Level extends Node implements KeyListener {
                 for (int i = stream.readUnsignedShort() - 1; i >= 0; i--) {
 
                     BoundedMover zone = new BoundedMover();
-                    zone.load(stream, dst.context);
+                    zone.load(stream, context);
 
                     if (prevZone == null) {
-                        prevZone = dst.firstZone = zone;
+                        prevZone = firstZone = zone;
                     } else {
                         prevZone = prevZone.link = zone;
                     }
                 }
 
                 int pawnCount = stream.readUnsignedByte();
-                Pawn[] prevPawns = dst.pawns;
+                Pawn[] prevPawns = pawns;
 
-                dst.pawns = new Pawn[pawnCount];
+                pawns = new Pawn[pawnCount];
 
                 for (int i = 0; i < pawnCount; i++) {
 
                     Pawn pawn = new Pawn();
-                    pawn.load(stream, dst.context);
+                    pawn.load(stream, context);
 
                     // This pawn takes over the held item of the previous pawn at the same index,
                     // which must exist in the old array.
-                    if (i == dst.currentIndex) {
+                    if (i == currentIndex) {
 
                         pawn.selected = true;
 
@@ -198,10 +195,10 @@ public final class Level extends Node implements KeyListener {
                             pawn.heldItem = prevPawns[i].heldItem;
                         }
 
-                        pawn.activate(dst.context);
+                        pawn.activate(context);
                     }
 
-                    dst.pawns[i] = pawn;
+                    pawns[i] = pawn;
                 }
 
                 stream.close();
@@ -211,10 +208,10 @@ public final class Level extends Node implements KeyListener {
         }
 
         // The camera restarts at the origin in the first zone, so a level needs at least one zone.
-        dst.cameraY = 0;
-        dst.cameraX = 0;
+        cameraY = 0;
+        cameraX = 0;
 
-        dst.setCamera(dst.firstZone);
+        setCamera(firstZone);
 
         System.gc();
     }
@@ -296,11 +293,8 @@ public final class Level extends Node implements KeyListener {
         pawn.body.posX = px;
         pawn.body.posY = py;
 
-        int targetX = pawn.body.posX - 0;
-        int targetY = pawn.body.posY - 0;
-
-        int dx = targetX;
-        int dy = targetY;
+        int dx = pawn.body.posX;
+        int dy = pawn.body.posY;
 
         int distX = cameraX - dx;
 

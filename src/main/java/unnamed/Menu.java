@@ -39,8 +39,8 @@ public final class Menu extends Node implements KeyListener {
 			MenuItem[] items = new MenuItem[labels.length];
 			for (int i = 0; i < items.length; i++) {
 				// Items sit at x 120 and step 24 down from y: 170, 194, 218.
-				items[i] = new MenuItem(this, labels[i], 120, y);
-				y += 24;
+				items[i] = new MenuItem(this, labels[i], x, y);
+				y += spacing;
 			}
 			return items;
 		}

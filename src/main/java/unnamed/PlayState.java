@@ -68,7 +68,7 @@ public final class PlayState extends Scene2 {
     }
 
     public final void closeOverlay() {
-        setListener((KeyListener) level);
+        setListener(level);
         overlayShown = false;
     }
 
@@ -79,7 +79,7 @@ public final class PlayState extends Scene2 {
         if (overlayShown || key != 7) {
             super.keyPressed(key);
         } else {
-            setListener((KeyListener) engine.menu);
+            setListener(engine.menu);
             overlayShown = true;
         }
     }

@@ -42,11 +42,9 @@ import javax.microedition.lcdui.Graphics;
 		 * Paint all nodes in the chain.
 		 */
 		public void paint(Graphics g) {
-			g.translate(0, 0);
 			for (Node n = this.firstNode; n != null; n = n.next) {
 				n.paint(g);
 			}
-			g.translate(0, 0);
 		}
 
 		/**

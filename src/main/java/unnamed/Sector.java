@@ -51,16 +51,13 @@ public class Sector extends Node {
 
             LinkNode node = new LinkNode();
 
-            GameContext ctx = engine;
-            DataInputStream stream = in;
-            LinkNode dest = node;
-            Level lvl = ctx.level;
+            Level lvl = engine.level;
 
-            dest.offsetX = stream.readInt();
-            dest.offsetY = stream.readInt();
+            node.offsetX = in.readInt();
+            node.offsetY = in.readInt();
             // An index of 65535 gives a null template.
-            dest.startDef = lvl.getTemplateAt(stream.readUnsignedShort());
-            dest.endDef = lvl.getTemplateAt(stream.readUnsignedShort());
+            node.startDef = lvl.getTemplateAt(in.readUnsignedShort());
+            node.endDef = lvl.getTemplateAt(in.readUnsignedShort());
 
             if (prev == null) {
                 cellHead = prev = node;

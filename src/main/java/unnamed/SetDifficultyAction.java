@@ -11,8 +11,8 @@ public final class SetDifficultyAction implements Action {
 		}
 
 		public final void perform(MenuItem item) {
-			GameContext engine;
-			(engine = item.menu.engine).level.currentIndex = this.pawnIndex;
+			GameContext engine = item.menu.engine;
+			engine.level.currentIndex = this.pawnIndex;
 			engine.canvas.show(engine.playState);
 		}
 	}

@@ -9,8 +9,8 @@ public class Skin
      * one first. Always returns false.
      */
     public final boolean attach(Pawn targetPawn) {
-        AnimationSet animation;
-        (animation=targetPawn.body.animation).textures[count].release(entity.game);
+        AnimationSet animation = targetPawn.body.animation;
+        animation.textures[count].release(entity.game);
         animation.textures[count] = ((ConsumableDef)entity).target;
         ((ConsumableDef)entity).target.refCount++;
         targetPawn.playState(animation);

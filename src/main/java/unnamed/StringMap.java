@@ -30,8 +30,8 @@ public final class StringMap {
 		}
 
 		private StringMap(int initialCapacity) {
-			this.keys = new String[32];
-			this.values = new Object[32];
+			this.keys = new String[initialCapacity];
+			this.values = new Object[initialCapacity];
 			this.size = 0;
 		}
 
