@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class FrameRegion {
 
@@ -46,7 +47,9 @@ public final class FrameRegion {
 				srcOffsetY = srcY;
 			}
 
-			// Transform 2 mirrors, 1 flips vertically, 3 does both; anchor 20 is TOP|LEFT.
-			g.drawRegion(image, srcOffsetX, srcOffsetY, width, height, flipX ? (flipY ? 3 : 2) : (flipY ? 1 : 0), drawX, drawY, 20);
+			// A mirror turned by 180 degrees flips vertically; a turn by 180 degrees flips both ways.
+			g.drawRegion(image, srcOffsetX, srcOffsetY, width, height,
+					flipX ? (flipY ? Sprite.TRANS_ROT180 : Sprite.TRANS_MIRROR) : (flipY ? Sprite.TRANS_MIRROR_ROT180 : Sprite.TRANS_NONE),
+					drawX, drawY, Graphics.TOP | Graphics.LEFT);
 		}
 	}

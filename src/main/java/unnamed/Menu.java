@@ -60,12 +60,11 @@ public final class Menu extends Node implements KeyListener {
 				boolean highlighted = i == this.selectedIndex;
 				if (button.pressed) {
 					g.setColor(0xFFFF00);
-					// Anchor 65 is HCENTER|BASELINE; a pressed label shifts 2 pixels down and
-					// right.
-					g.drawString(button.label, button.x + 2, button.y + 2, 65);
+					// A pressed label shifts 2 pixels down and right.
+					g.drawString(button.label, button.x + 2, button.y + 2, Graphics.HCENTER | Graphics.BASELINE);
 				} else {
 					g.setColor(highlighted ? 0xFFFFFF : 0xFFFF);
-					g.drawString(button.label, button.x, button.y, 65);
+					g.drawString(button.label, button.x, button.y, Graphics.HCENTER | Graphics.BASELINE);
 				}
 			}
 		}

@@ -79,7 +79,7 @@ public class StatusBar extends AnimatedSprite {
 					int count;
 					if ((count = this.pawn.heldItem.getCount()) >= 0) {
 						g.setColor(0x000000);
-						g.drawString("x " + count, anchorX + 22, anchorY + 2, 20);
+						g.drawString("x " + count, anchorX + 22, anchorY + 2, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 
