@@ -21,11 +21,11 @@ public class AnimatedSprite extends Node {
 		/**
 		 * The previous animator chain goes back to the pool before a new one is taken.
 		 */
-		public final void attachTo(GameContext gameContext, PackFile spriteRef) {
+		public final void attachTo(GameContext gameContext, PackFile pack) {
 			if (this.animator != null) {
 				this.animator.release(gameContext);
 			}
-			(this.animator = gameContext.obtainSprite()).setPack(spriteRef);
+			(this.animator = gameContext.obtainSprite()).setPack(pack);
 		}
 
 		public final void setFrame(int frame) {

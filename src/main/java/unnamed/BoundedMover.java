@@ -27,8 +27,8 @@ public final class BoundedMover {
 		public float decay = 0.999f;
 		public float accel = 0.16f;
 		public float maxSpeed = 0.16f;
-		private boolean initialFlag = false;
-		private boolean activeFlag;
+		private boolean startActive = false;
+		private boolean active;
 		private GameContext engine;
 
 		/**
@@ -38,8 +38,8 @@ public final class BoundedMover {
 
 		public final void load(DataInputStream ds, GameContext gameContext) throws IOException {
 			this.engine = gameContext;
-			this.initialFlag = ds.readBoolean();
-			this.activeFlag = this.initialFlag;
+			this.startActive = ds.readBoolean();
+			this.active = this.startActive;
 			// Three bytes, low first: 0x10, 0x02, 0x00 give 528.
 			this.color = ds.readUnsignedByte() | ds.readUnsignedByte() << 8 | ds.readUnsignedByte() << 16;
 			this.minX = ds.readInt();
@@ -64,7 +64,7 @@ public final class BoundedMover {
 
 		public final void bind(GameContext gameContext) {
 			this.engine = gameContext;
-			this.activeFlag = this.initialFlag;
+			this.active = this.startActive;
 		}
 
 		/**
@@ -89,7 +89,7 @@ public final class BoundedMover {
 			// An inactive mover hands the camera to link once the point lies inside link's
 			// inclusive region; without link the previous level loads, its camera left at the
 			// origin.
-			if (!this.activeFlag) {
+			if (!this.active) {
 				if (this.link != null) {
 					BoundedMover target = this.link;
 					boolean inside = x >= target.minX && x <= target.minX + target.rangeW && y >= target.minY && y <= target.minY + target.rangeH;

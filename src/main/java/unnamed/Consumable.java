@@ -16,26 +16,26 @@ public class Consumable
         count = ((ConsumableDef)definition).count;
     }
 
-    public boolean attach(Pawn attached) {
-        ConsumableDef s = (ConsumableDef)entity;
+    public boolean attach(Pawn pawn) {
+        ConsumableDef def = (ConsumableDef)entity;
         // If the pawn already carries this definition, the count is added to the existing effect
         // (unless that one is -1) and this instance detaches itself. Otherwise the pawn must have
         // a state named after the definition.
-        if (attached.heldItem==null || attached.heldItem.entity!=entity) {
+        if (pawn.heldItem==null || pawn.heldItem.entity!=entity) {
             AnimationSet state;
-            if ((state=attached.findState(s.name))!=null) {
-                holder = attached;
-                attached.dropItem();
-                attached.heldItem = this;
-                attached.playState(state);
+            if ((state=pawn.findState(def.name))!=null) {
+                holder = pawn;
+                pawn.dropItem();
+                pawn.heldItem = this;
+                pawn.playState(state);
                 return true;
             } else {
                 return false;
             }
         } else {
-            Consumable effect = attached.heldItem;
-            if (effect.count>=0) {
-                effect.count += count;
+            Consumable held = pawn.heldItem;
+            if (held.count>=0) {
+                held.count += count;
             }
             detach(entity.game);
             return true;

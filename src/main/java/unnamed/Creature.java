@@ -22,10 +22,10 @@ public class Creature
     public void setup(GameContext context, Entity definition, Entity endDef) {
         super.setup(context, definition, endDef);
         this.endDef = endDef;
-        CreatureDef item = (CreatureDef)definition;
-        setFlipX((item.flipBits & 0x1)!=0);
-        setFlipY((item.flipBits & 0x2)!=0);
-        health = item.maxHealth;
+        CreatureDef def = (CreatureDef)definition;
+        setFlipX((def.flipBits & 0x1)!=0);
+        setFlipY((def.flipBits & 0x2)!=0);
+        health = def.maxHealth;
         velocityX = velocityY = 0;
     }
 

@@ -16,20 +16,20 @@ public final class MainMenuScene extends Scene2 {
 			if (!this.initialized) {
 				// OptionsAction and IntroScene later show whatever scene is registered here.
 				this.engine.mainMenu = this;
-				BackgroundLayer background1 = (BackgroundLayer) this.engine.obtainComponent(BackgroundLayer.class);
-				this.addNode(background1);
+				BackgroundLayer background = (BackgroundLayer) this.engine.obtainComponent(BackgroundLayer.class);
+				this.addNode(background);
 				Menu menu = new Menu();
 				this.engine.menu = menu;
 				menu.init(this.engine);
 				this.setListener(menu);
-				background1.addChild(menu);
-				background1.setColor(0x777777);
-				AnimatedSprite entity = (AnimatedSprite) this.engine.obtainComponent(AnimatedSprite.class);
-				entity.attachTo(this.engine, this.engine.acquireImage("artsoft"));
-				entity.setPaused(false);
-				entity.setPosition(640, 480);
-				entity.setFrame(1);
-				background1.addChild(entity);
+				background.addChild(menu);
+				background.setColor(0x777777);
+				AnimatedSprite logo = (AnimatedSprite) this.engine.obtainComponent(AnimatedSprite.class);
+				logo.attachTo(this.engine, this.engine.acquireImage("artsoft"));
+				logo.setPaused(false);
+				logo.setPosition(640, 480);
+				logo.setFrame(1);
+				background.addChild(logo);
 				this.initialized = true;
 			}
 

@@ -19,10 +19,10 @@ public class SpriteActor
             sprite = null;
         }
         entity = definition;
-        SpriteDef item = (SpriteDef)definition;
-        if (item.target!=null) {
+        SpriteDef def = (SpriteDef)definition;
+        if (def.target!=null) {
             sprite = context.obtainSprite();
-            sprite.setPackAndFrame(item.target, item.slot);
+            sprite.setPackAndFrame(def.target, def.slot);
         }
     }
 

@@ -37,26 +37,26 @@ public class StatusBar extends AnimatedSprite {
 					// Scales by powers of two: barScale 2 keeps health, 3 doubles it, 1 halves
 					// it.
 					int shift = this.pawn.barScale - 2;
-					int sliced;
+					int barWidth;
 					if (shift >= 0) {
-						sliced = health << shift;
+						barWidth = health << shift;
 					} else {
-						sliced = health >> -shift;
+						barWidth = health >> -shift;
 					}
 
 					int current;
 					// After damage a white strip spans old to new width and shrinks 4 pixels per
 					// paint.
-					if ((current = this.shown) > sliced) {
+					if ((current = this.shown) > barWidth) {
 						g.setColor(0xFFFFFF);
-						g.fillRect(anchorX + 12 + sliced, anchorY - 4, current - sliced, 4);
+						g.fillRect(anchorX + 12 + barWidth, anchorY - 4, current - barWidth, 4);
 						this.shown -= 4;
 					} else {
-						this.shown = sliced;
+						this.shown = barWidth;
 					}
 
 					g.setColor(0xFF0000);
-					g.fillRect(anchorX + 12, anchorY - 4, sliced, 4);
+					g.fillRect(anchorX + 12, anchorY - 4, barWidth, 4);
 					int maxHealth = this.pawn.body.getMaxHealth();
 					int frameWidth;
 					if (shift >= 0) {
