@@ -22,8 +22,8 @@ public class AnimationPlayer
         animation = (AnimationSet)definition;
         frameIndex = animation.startFrame;
         Keyframe startKey = animation.keys[animation.initialKey];
-        // The base setup receives the start key's BodyDef frame rather than the AnimationSet, so entity holds a
-        // frame from here on.
+        // The base setup receives the start key's BodyDef frame rather than the AnimationSet, so
+        // entity holds a frame from here on.
         super.setup(ctx, animation.frames[startKey.spriteIndex], endDef);
         sprite = ctx.obtainSprite();
         applyKey(animation.initialKey);
@@ -91,8 +91,8 @@ public class AnimationPlayer
     public boolean act(Sector sector) {
         super.act(sector);
         Event[] list;
-        // Events fire last-first on every tick while this key is current. The held item is told how
-        // many fired.
+        // Events fire last-first on every tick while this key is current. The held item is told
+        // how many fired.
         if ((list=currentKey.events)!=null) {
             for (int i=list.length-1; i>=0; i--) {
                 list[i].spawn(entity.game, this, sector);

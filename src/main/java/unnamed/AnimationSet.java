@@ -55,8 +55,8 @@ public class AnimationSet
             keys[i] = new Keyframe();
             keys[i].read(in, templates);
         }
-        // Distance between the ground and airborne halves of frameMap. AnimationPlayer indexes up to
-        // 2*stride-1, so frameMap and the offset arrays need at least that many entries.
+        // Distance between the ground and airborne halves of frameMap. AnimationPlayer indexes up
+        // to 2*stride-1, so frameMap and the offset arrays need at least that many entries.
         stride = in.readUnsignedShort();
         initialKey = in.readUnsignedShort();
         startFrame = in.readUnsignedShort();

@@ -22,7 +22,8 @@ public abstract class Entity
      * ArrayIndexOutOfBoundsException, which is not caught here.
      */
     private static final Class[] typeClasses = {
-        SpriteDef.class, SoundDef.class, CreatureDef.class, KeyframeActorDef.class, BodyDef.class, AnimationSet.class, GeneratorDef.class, ConsumableDef.class
+        SpriteDef.class, SoundDef.class, CreatureDef.class, KeyframeActorDef.class, BodyDef.class,
+        AnimationSet.class, GeneratorDef.class, ConsumableDef.class
     };
 
     public boolean persistent;

@@ -20,8 +20,8 @@ public class GeneratorDef
     }
 
     protected final void read(GameContext ctx, DataInputStream in) throws IOException {
-        // Fields are read in stream order after everything CreatureDef reads. Reordering breaks the file
-        // format.
+        // Fields are read in stream order after everything CreatureDef reads. Reordering breaks the
+        // file format.
         super.read(ctx, in);
         value = in.readShort();
         linkId = in.readUnsignedShort();
